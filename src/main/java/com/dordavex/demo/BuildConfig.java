@@ -1,0 +1,5 @@
+package com.dordavex.demo;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}

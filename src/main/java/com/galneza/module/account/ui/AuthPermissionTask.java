@@ -1,0 +1,22 @@
+package com.galneza.module.account.ui;
+
+import com.galneza.utils.ShanyanManager;
+
+class AuthPermissionTask
+		implements Runnable
+{
+	final com.galneza.module.account.ui.LoginFragment fragment;
+
+	AuthPermissionTask(com.galneza.module.account.ui.LoginFragment loginFragment)
+	{
+		this.fragment = loginFragment;
+	}
+
+	@Override
+	public void run()
+	{
+		if (this.fragment.getActivity() != null) {
+			ShanyanManager.getInstance().permissionForAuth(this.fragment.getActivity(), new AuthCallback(this));
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.galneza.module.account.ui;
+
+import com.galneza.remote.bean.ShanyanState;
+
+class PendingStateTask
+		implements Runnable
+{
+	final com.galneza.module.account.ui.LoginFragment fragment;
+	final ShanyanState state;
+
+	PendingStateTask(com.galneza.module.account.ui.LoginFragment loginFragment, ShanyanState shanyanState)
+	{
+		this.fragment = loginFragment;
+		this.state = shanyanState;
+	}
+
+	@Override
+	public void run()
+	{
+		fragment.reportState(this.state);
+	}
+}

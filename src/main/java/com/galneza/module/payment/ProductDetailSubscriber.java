@@ -1,0 +1,41 @@
+package com.galneza.module.payment;
+
+import com.galneza.remote.bean.ProductDetailBean;
+import com.galneza.remote.http.ApiSubscriber;
+import com.galneza.remote.http.model.ApiResponse;
+import com.galneza.utils.ResourceUtils;
+
+class ProductDetailSubscriber extends ApiSubscriber<ProductDetailBean> {
+
+    final ProductController parent;
+
+    ProductDetailSubscriber(ProductController p, String message, String code) {
+        super(message, code);
+        this.parent = p;
+    }
+
+    @Override
+    public void onCompleted() {
+        ResourceUtils.log("onCompleted");
+    }
+
+    @Override
+    public void onNext(ApiResponse<ProductDetailBean> response) {
+        if (parent.callback != null) {
+            // The response is read without a null or isSuccess check; a null payload reports the
+            // server message.
+            if (response.getData() != null) {
+                parent.callback.onDetail(response.getData().getDetail());
+            } else {
+                parent.callback.onFailure(response.getMessage());
+            }
+        }
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        ResourceUtils.logError(throwable);
+        if (parent.callback != null)
+            parent.callback.onFailure(throwable.getMessage());
+    }
+}
