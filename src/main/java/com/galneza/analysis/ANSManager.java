@@ -162,11 +162,10 @@ public class ANSManager {
                 if (percent >= 100) {
                     initTouTiao(context, channel);
                 } else if (percent > 0 && percent < 100) {
-                    // The roll is 0..99 and the test below is inclusive, so a ratio of 40 passes
-                    // for 41 of the 100 rolls. A ratio of 0 or less never initializes, but it is
-                    // still cached below.
+                    // The roll is 0..99, so a ratio of 40 passes for 40 of the 100 rolls. A ratio
+                    // of 0 or less never initializes, but it is still cached below.
                     roll = (int) (Math.random() * 100.0D);
-                    if (roll <= percent)
+                    if (roll < percent)
                         initTouTiao(context, channel);
                 }
             } catch (NumberFormatException e) {
@@ -216,7 +215,7 @@ public class ANSManager {
         if (context != null) {
             StringBuilder builder = new StringBuilder("https://clicksys.examplegames.example/sdkCollect.php?");
             String value = "";
-            UserInfo user = UserManager.getInstance().getUser();
+            UserInfo user = UserManager.getInstance().getCurrentUser();
             int aid = getXmlInt(context, "toutiao_aid");
             try {
                 // uid is sent only for a logged-in user. adid is always sent, as 0 when the
@@ -519,7 +518,7 @@ public class ANSManager {
      * isSetUid stays false when there is no uid, so onResume keeps trying.
      */
     public void setUserUniqueID() {
-        UserInfo user = UserManager.getInstance().getUser();
+        UserInfo user = UserManager.getInstance().getCurrentUser();
         if ((user != null) && (!TextUtils.isEmpty(user.getUid()))) {
             Log.i("toutiao", "user.getUid() == " + user.getUid());
             AppLog.setUserUniqueID(user.getUid());

@@ -30,13 +30,12 @@ import com.galneza.module.init.InitTask;
 import com.galneza.module.point.FloatPointManager;
 import com.galneza.pay.SjyxPaymentInfo;
 import com.galneza.push.PushClient;
-import com.galneza.remote.ApiClient;
 import com.galneza.remote.ApiService;
 import com.galneza.remote.SessionTracker;
 import com.galneza.remote.bean.FloatConfig;
 import com.galneza.remote.bean.InitDao;
 import com.galneza.remote.bean.LoginResponse;
-import com.galneza.remote.net.response.ApiResponse;
+import com.galneza.remote.http.model.ApiResponse;
 import com.galneza.remote.params.ParamBuilder;
 import com.galneza.user.LoginInfo;
 import com.galneza.user.UserInfo;
@@ -112,11 +111,11 @@ public class SjyxSDK {
 		if (current != null) {
 			String uid = current.uid;
 			HashMap params = ParamBuilder.buildRoleParams(context, uid, roleName, serverId, roleLevel);
-			ApiClient.getInstance().postData(uid, "" + AppConfig.appId, AppConfig.appKey, params)
+			ApiService.getInstance().postData(uid, "" + AppConfig.appId, AppConfig.appKey, params)
 					.enqueue(new ReportCallback(AppConfig.appKey, null));
 		}
 	}
-	private void handleLoginResult(ApiResponse<LoginResponse> response) {
+	void handleLoginResult(ApiResponse<LoginResponse> response) {
 
 		LoginResponse data = null;
 		if (response.isSuccess()) {

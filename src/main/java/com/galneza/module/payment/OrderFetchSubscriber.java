@@ -1,6 +1,8 @@
 package com.galneza.module.payment;
 
+import com.galneza.common.PaymentInfo;
 import com.galneza.remote.bean.OrderInfo;
+import com.galneza.remote.bean.PaymentResult;
 import com.galneza.remote.http.ApiSubscriber;
 import com.galneza.remote.http.model.ApiResponse;
 
@@ -15,6 +17,14 @@ class OrderFetchSubscriber extends ApiSubscriber<OrderInfo> {
     OrderFetchSubscriber(PayController pay, String message, String code) {
         super(message, code);
         host = pay;
+    }
+
+    static PayCallback callbackOf(OrderFetchSubscriber parent) {
+        return parent.host.callback;
+    }
+
+    static void handlePaymentResult(OrderFetchSubscriber parent, PaymentResult result, PaymentInfo info) {
+        parent.host.handlePaymentResult(result, info);
     }
 
     @Override

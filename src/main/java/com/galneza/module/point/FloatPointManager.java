@@ -60,7 +60,8 @@ public class FloatPointManager {
     public static FloatPointManager getInstance() {
         if (instance == null)
             synchronized (FloatPointManager.class) {
-                instance = new FloatPointManager();
+                if (instance == null)
+                    instance = new FloatPointManager();
             }
         return instance;
     }
@@ -99,7 +100,7 @@ public class FloatPointManager {
     }
 
     private void postCreateFloatView(Activity activity) {
-        handler.post(new FloatViewCreateTask(this, activity));
+        new FloatViewCreateTask(this, activity).run();
     }
 
     final void saveDownloadedFile(String url, ResponseBody responseBody, String assetFile) {
@@ -142,7 +143,7 @@ public class FloatPointManager {
 
     FloatViewV2 addFloatView(Activity activity) {
         FloatViewV2 floatView = new FloatViewV2(activity, false, false);
-        int floatId = ResourceUtils.getId(activity, "sj_float_id");
+        int floatId = ResourceUtils.getViewId(activity, "sj_float_id");
         floatView.setId(floatId);
         floatView.hide();
         FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -157,6 +158,7 @@ public class FloatPointManager {
         File outFile = null;
         try {
             File cacheFileDir = new File(Environment.getExternalStorageDirectory(), "49app");
+            cacheFileDir.mkdirs();
             InputStream is = activity.getAssets().open(USER_CENTER_DIR + File.separator + filename);
             outFile = new File(cacheFileDir, filename);
             FileOutputStream os = new FileOutputStream(outFile);
@@ -214,7 +216,7 @@ public class FloatPointManager {
 
     FloatHeziView addHeziView(Activity activity) {
         FloatHeziView floatView = new FloatHeziView(activity);
-        floatView.setId(ResourceUtils.getId(activity, FLOAT_HEZI_ID_KEY));
+        floatView.setId(ResourceUtils.getViewId(activity, FLOAT_HEZI_ID_KEY));
         floatView.hide();
         FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         FrameLayout content = (FrameLayout) activity.getWindow().getDecorView();
@@ -262,7 +264,7 @@ public class FloatPointManager {
         return zipFileMd5;
     }
 
-    private void installGameBox() {
+    void installGameBox() {
         if (!FileUtils.isInstalled(activity, "com.dordavex.gamebox") || !FileUtils.isLatestVersion(activity, "com.dordavex.gamebox")) {
             // 未安装或版本过低时安装assets中的apk
             File aimDir = FileUtils.getDownloadDir();
@@ -278,12 +280,14 @@ public class FloatPointManager {
                     e.printStackTrace();
                 }
             }
+        } else {
+            FileUtils.launchApp(activity, "com.dordavex.gamebox");
         }
     }
 
     void removeFloatViews(Activity activity) {
         FrameLayout content = (FrameLayout) activity.getWindow().getDecorView();
-        FloatViewV2 floatView = (FloatViewV2) content.findViewById(ResourceUtils.getId(activity, "sj_float_id"));
+        FloatViewV2 floatView = (FloatViewV2) content.findViewById(ResourceUtils.getViewId(activity, "sj_float_id"));
         if (floatView != null) {
             floatView.hide();
             floatView.release();
@@ -297,12 +301,12 @@ public class FloatPointManager {
         FrameLayout content = (FrameLayout) activity.getWindow().getDecorView();
         if (floatConfig != null
                 && floatConfig.isAutoHide()) {
-            FloatViewV2 floatView = (FloatViewV2) content.findViewById(ResourceUtils.getId(activity, "sj_float_id"));
+            FloatViewV2 floatView = (FloatViewV2) content.findViewById(ResourceUtils.getViewId(activity, "sj_float_id"));
             if (floatView != null) {
                 floatView.show();
             }
         }
-        FloatHeziView heziview = ((FloatHeziView) content.findViewById(ResourceUtils.getId(activity, FLOAT_HEZI_ID_KEY)));
+        FloatHeziView heziview = ((FloatHeziView) content.findViewById(ResourceUtils.getViewId(activity, FLOAT_HEZI_ID_KEY)));
         if (heziview != null && hezi_visible) {
             heziview.show();
         }
@@ -310,11 +314,11 @@ public class FloatPointManager {
 
     final void hideFloatViews(Activity activity) {
         FrameLayout content = (FrameLayout) activity.getWindow().getDecorView();
-        FloatViewV2 floatView = (FloatViewV2) content.findViewById(ResourceUtils.getId(activity, "sj_float_id"));
+        FloatViewV2 floatView = (FloatViewV2) content.findViewById(ResourceUtils.getViewId(activity, "sj_float_id"));
         if (floatView != null) {
             floatView.hide();
         }
-        FloatHeziView heziview = ((FloatHeziView) content.findViewById(ResourceUtils.getId(activity, FLOAT_HEZI_ID_KEY)));
+        FloatHeziView heziview = ((FloatHeziView) content.findViewById(ResourceUtils.getViewId(activity, FLOAT_HEZI_ID_KEY)));
         if (heziview != null) {
             heziview.hide();
         }
@@ -349,7 +353,7 @@ public class FloatPointManager {
     public void removeHeziView(Activity activity, boolean hezi) {
         this.hezi = hezi;
         FrameLayout content = (FrameLayout) activity.getWindow().getDecorView();
-        FloatHeziView floatView = (FloatHeziView) content.findViewById(ResourceUtils.getId(activity, FLOAT_HEZI_ID_KEY));
+        FloatHeziView floatView = (FloatHeziView) content.findViewById(ResourceUtils.getViewId(activity, FLOAT_HEZI_ID_KEY));
         if (floatView != null) {
             floatView.hide();
             floatView.dismiss();

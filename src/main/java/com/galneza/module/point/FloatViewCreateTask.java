@@ -3,6 +3,8 @@ package com.galneza.module.point;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
+import com.galneza.user.UserInfo;
+import com.galneza.user.UserManager;
 import com.galneza.utils.Logger;
 import com.galneza.utils.ResourceUtils;
 
@@ -19,7 +21,7 @@ class FloatViewCreateTask implements Runnable {
 	public void run() {
 		Logger.debug("createFloatViewIfNotHave----->1");
 		FrameLayout content = (FrameLayout) activity.getWindow().getDecorView();
-		FloatViewV2 floatView = (FloatViewV2) content.findViewById(ResourceUtils.getId(activity, "sj_float_id"));
+		FloatViewV2 floatView = (FloatViewV2) content.findViewById(ResourceUtils.getViewId(activity, "sj_float_id"));
 		if (floatView == null) {
 			Logger.debug("createFloatViewIfNotHave----->2");
 			manager.floatView = manager.addFloatView(activity);
@@ -27,9 +29,13 @@ class FloatViewCreateTask implements Runnable {
                 manager.floatView.setMargin(manager.floatMargins.topMargin, manager.floatMargins.leftMargin);
             }
             manager.floatMargins = manager.floatView.getMarginParams();
+            UserInfo user = UserManager.getInstance().getCurrentUser();
+            if (UserManager.getInstance().isLoggedIn(user)) {
+                manager.fetchFloatConfig(user.uid);
+            }
 		}
 		if (!manager.hezi) {
-			FloatHeziView floatHeziView = (FloatHeziView) content.findViewById(ResourceUtils.getId(activity, "sj_floathezi_id"));
+			FloatHeziView floatHeziView = (FloatHeziView) content.findViewById(ResourceUtils.getViewId(activity, "sj_floathezi_id"));
 			if (floatHeziView == null) {
 				Logger.debug("createFloatViewIfNotHave----->hezi");
 				manager.heziView = manager.addHeziView(activity);

@@ -57,7 +57,7 @@ class AuthCallback
 	}
 
 	@Override
-	public void onSucceed(com.galneza.remote.net.response.ApiResponse<com.galneza.remote.bean.LoginResponse> response)
+	public void onSucceed(com.galneza.remote.http.model.ApiResponse<com.galneza.remote.bean.LoginResponse> response)
 	{
 		if (this.task.fragment.getActivity() != null)
 		{

@@ -46,7 +46,7 @@ public class LoginFragment
 	LinkedList<ShanyanState> pendingStates = new LinkedList<>();
 	private Runnable delayedLoginTask;
 	LoginInfo loginInfo;
-	com.galneza.remote.net.response.ApiResponse<com.galneza.remote.bean.LoginResponse> loginResult;
+	com.galneza.remote.http.model.ApiResponse<com.galneza.remote.bean.LoginResponse> loginResult;
 	private com.galneza.user.UserFile userFile;
 	View contentView;
 
@@ -83,7 +83,7 @@ public class LoginFragment
 		this.handler.postDelayed(this.delayedLoginTask, 1500L);
 	}
 
-	void handleLoginResult(com.galneza.remote.net.response.ApiResponse<com.galneza.remote.bean.LoginResponse> response)
+	void handleLoginResult(com.galneza.remote.http.model.ApiResponse<com.galneza.remote.bean.LoginResponse> response)
 	{
 		if (response.getData() == null)
 		{
@@ -242,10 +242,10 @@ public class LoginFragment
 	}
 
 	@Override
-	public void onLoginSuccess(com.galneza.remote.net.response.ApiResponse<com.galneza.remote.bean.LoginResponse> response)
+	public void onLoginSuccess(com.galneza.remote.http.model.ApiResponse<com.galneza.remote.bean.LoginResponse> response)
 	{
 		if (response.getData() != null) {
-			response.getData().setToken(this.password);
+			response.getData().setPassword(this.password);
 		}
 		handleLoginResult(response);
 	}
@@ -310,7 +310,7 @@ public class LoginFragment
 	}
 
 	@Override
-	public void onPreLoginResult(com.galneza.remote.net.response.ApiResponse<com.galneza.remote.bean.PreLoginResponse> response)
+	public void onPreLoginResult(com.galneza.remote.http.model.ApiResponse<com.galneza.remote.bean.PreLoginResponse> response)
 	{
 		if (response.getData() != null)
 		{

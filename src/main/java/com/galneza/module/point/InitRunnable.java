@@ -1,0 +1,22 @@
+package com.galneza.module.point;
+
+import android.view.ViewGroup;
+
+class InitRunnable implements Runnable {
+	final FloatHeziView heziView;
+
+	InitRunnable(FloatHeziView heziView) {
+		this.heziView = heziView;
+	}
+
+	@Override
+	public void run() {
+		// The box icon's resting place, where it snaps back to after a drag: the left edge, a quarter down.
+		heziView.marginLeft = 0;
+		heziView.marginTop = heziView.screenHeight / 4;
+		heziView.layoutParams = (ViewGroup.MarginLayoutParams) heziView.getLayoutParams();
+		heziView.layoutParams.leftMargin = heziView.marginLeft;
+		heziView.layoutParams.topMargin = heziView.marginTop;
+		heziView.setLayoutParams(heziView.layoutParams);
+	}
+}

@@ -1,0 +1,29 @@
+package com.galneza.module.point;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+class MessageHandler extends Handler {
+	final FloatHeziView heziView;
+
+	MessageHandler(FloatHeziView heziView) {
+		this.heziView = heziView;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0: // dragging: fully shown
+			heziView.floatView.setAlpha(1.0f);
+			break;
+		case 100: // hide step: the resting icon fades to half
+			heziView.floatView.setAlpha(0.5f);
+			break;
+		case 201:
+			heziView.setVisibility(View.VISIBLE);
+			break;
+		}
+		super.handleMessage(msg);
+	}
+}

@@ -1,0 +1,15 @@
+package com.galneza.remote.bean;
+
+public class AccountInfo {
+	public String uid;
+	public String account;
+	public String password;
+
+	public String getAccount() {
+		return account;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+}

@@ -1,0 +1,5 @@
+package com.galneza.remote.bean;
+
+public class CoinBalance {
+	public long balance;
+}

@@ -1,0 +1,5 @@
+package com.galneza.remote.bean;
+
+public class OrderResult {
+	public String orderId;
+}

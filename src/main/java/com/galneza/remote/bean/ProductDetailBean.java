@@ -1,0 +1,10 @@
+package com.galneza.remote.bean;
+
+public class ProductDetailBean {
+	public String productId;
+	public String detail;
+
+	public String getDetail() {
+		return detail;
+	}
+}

@@ -1,0 +1,8 @@
+package com.galneza.remote.image;
+
+/**
+ * The order in which ImageLoader's pool takes waiting loads: newest first or oldest first.
+ */
+public enum QueueType {
+	LIFO, FIFO
+}

@@ -1,0 +1,33 @@
+package com.galneza.utils;
+
+import com.sdk.base.api.UiOauthListener;
+import com.sdk.base.framework.bean.OauthResultMode;
+import com.sdk.mobile.core.oauth.OauthActivityHelper;
+
+/**
+ * The auth page's result: the one-key tap logs in; a refused launch (no helper) falls back before
+ * the page; a closed page is reported.
+ */
+class ShanyanPageListener implements UiOauthListener {
+	final ShanyanManager manager;
+	boolean refused;
+
+	ShanyanPageListener(ShanyanManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void onSuccess(OauthResultMode mode, OauthActivityHelper helper) {
+		manager.oneKeyLogin(mode, helper);
+	}
+
+	@Override
+	public void onFailed(OauthResultMode mode, OauthActivityHelper helper) {
+		if (helper == null) {
+			refused = true;
+			manager.failBeforePage(mode.getSubCode(), mode.getMsg());
+		} else {
+			manager.callback.onState(6, "", "");
+		}
+	}
+}

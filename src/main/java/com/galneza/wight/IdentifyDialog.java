@@ -1,0 +1,47 @@
+package com.galneza.wight;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+/**
+ * The real-name identification form: name and ID card number. A forced dialog has no "later" button
+ * and cannot be cancelled.
+ */
+public class IdentifyDialog extends AlertDialog implements DialogInterface.OnClickListener {
+	public interface Callback {
+		void onSubmit(String realName, String idCard);
+	}
+
+	private final Callback callback;
+	public final EditText nameText;
+	public final EditText idCardText;
+
+	public IdentifyDialog(Activity activity, boolean forced, Callback callback) {
+		super(activity);
+		this.callback = callback;
+		nameText = new EditText(activity);
+		nameText.setHint("真实姓名");
+		idCardText = new EditText(activity);
+		idCardText.setHint("身份证号");
+		LinearLayout layout = new LinearLayout(activity);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.addView(nameText);
+		layout.addView(idCardText);
+		setView(layout);
+		setTitle("实名认证");
+		setMessage("根据国家防沉迷规定，请完成实名认证");
+		setButton(BUTTON_POSITIVE, "提交", this);
+		if (!forced) {
+			setButton(BUTTON_NEGATIVE, "以后再说", (OnClickListener) null);
+		}
+		setCancelable(!forced);
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		callback.onSubmit(nameText.getText().toString().trim(), idCardText.getText().toString().trim());
+	}
+}
