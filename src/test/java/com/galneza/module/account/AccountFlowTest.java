@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -25,6 +26,7 @@ import com.galneza.user.UserInfo;
 import com.galneza.user.UserManager;
 import com.galneza.utils.ResourceUtils;
 import com.galneza.wight.AgreementDialog;
+import com.galneza.wight.IdentifyDialog;
 import com.galneza.wight.VerifyDialog;
 
 import org.junit.Before;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.server.PlatformServer;
@@ -118,6 +121,28 @@ public class AccountFlowTest {
 		AppConfig.isFirst = true;
 		openLogin();
 		assertEquals(info.getUid(), loggedIn().getUid());
+	}
+
+	@Test
+	public void messagesTheServerAsksForFollowTheLogin() {
+		server.loginSettings().put("noticeInfo", Map.of("title", "公告", "message", "今晚维护"));
+		server.loginSettings().put("limited", true);
+		server.loginSettings().put("identifyConfig", Map.of("settings", Map.of("enabled", true, "strict", false)));
+		server.loginSettings().put("nextResponse", 3);
+		AppConfig.privacyItemsDao.value = "1";
+		openLogin();
+		loggedIn();
+		AppConfig.privacyItemsDao.value = "0";
+		shadowOf(Looper.getMainLooper()).idle();
+		StringBuilder shown = new StringBuilder();
+		for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+			// The limit tip wins over the identify prompt.
+			assertFalse(dialog instanceof IdentifyDialog);
+			shown.append(shadowOf((AlertDialog) dialog).getMessage()).append('|');
+		}
+		for (String text : new String[] {"今晚维护", "账号：", "隐私政策", "今日的游戏时间已用完", "无法充值"}) {
+			assertTrue(shown + " lacks " + text, shown.indexOf(text) >= 0);
+		}
 	}
 
 	@Test
