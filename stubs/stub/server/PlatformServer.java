@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game platform's server and for the phone operator's auth gateway, so the SDK
- * can run on this machine: a small JDK HTTP server on 127.0.0.1 that answers the calls the SDK
- * makes (ApiService's paths under api/, the user-centre zip under files/, the agreement pages
+ * can run on this machine: a small JDK HTTP server on the loopback address that answers the calls
+ * the SDK makes (ApiService's paths under api/, the user-centre zip under files/, the agreement pages
  * under pages/, and the operator's token call at operator/token) from state kept in memory.
  * Billing never pays by itself: an order is paid only after a test calls markPaid(orderId).
  */
@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -36,26 +37,27 @@ public class PlatformServer implements HttpHandler {
 	private static final String SALT = "YOUR_MD5_SALT";
 	private static final int WEIGHTS[] = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
 	private static final String CHECK_CODES = "10X98765432";
+	private static final int COIN_RATE = 10;
 	private static PlatformServer instance;
 
 	private final Gson gson = new Gson();
 	private final SecureRandom random = new SecureRandom();
-	private final String base;
 	private final byte[] zip;
 	private final HttpServer http;
 
 	private final Map<String, Object> settings = new LinkedHashMap<String, Object>();
 	private final Map<String, Object> loginSettings = new LinkedHashMap<String, Object>();
-	private final Map<String, Object[]> failing = new HashMap<String, Object[]>();
+	private final Map<String, String> failing = new HashMap<String, String>();
 	private final List<Map<String, Object>> reports = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
 	private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	private final Map<String, String> deviceAccounts = new HashMap<String, String>();
 	private final Map<String, String> codes = new HashMap<String, String>();
 	private final Map<String, String> operatorTokens = new HashMap<String, String>();
 	private final Map<String, Map<String, Object>> orders = new LinkedHashMap<String, Map<String, Object>>();
-	private final Map<String, String> products = new LinkedHashMap<String, String>();
 	private String operatorPhone;
 	private boolean verifyRegister;
+	/** Where the current request came to, "http://host:port/": the links handed out point there. */
+	private String base;
 	private int nextUid = 10001;
 	private int nextOrder = 1;
 	private int seq = 1;
@@ -68,12 +70,13 @@ public class PlatformServer implements HttpHandler {
 		boolean quick;
 		String realName;
 		String idCard;
+		/** Platform coins are bought outside the SDK, so every account starts with none. */
+		long coins;
 	}
 
 	private PlatformServer(int port) throws IOException {
-		base = "http://127.0.0.1:" + port + "/";
 		zip = makeZip();
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this);
 		http.setExecutor(Executors.newCachedThreadPool());
 		reset();
@@ -140,14 +143,10 @@ public class PlatformServer implements HttpHandler {
 
 	/** Makes every call to the path (e.g. "api/login", "operator/token") fail; a null message clears it. */
 	public synchronized void setFailing(String path, String message) {
-		setFailing(path, 1, message);
-	}
-
-	public synchronized void setFailing(String path, int code, String message) {
 		if (message == null) {
 			failing.remove(path);
 		} else {
-			failing.put(path, new Object[] {code, message});
+			failing.put(path, message);
 		}
 	}
 
@@ -159,14 +158,14 @@ public class PlatformServer implements HttpHandler {
 		settings.put("heziConfig", map("show", true));
 		settings.put("readAgreementConfig", map("value", "1"));
 		settings.put("privacyItemsDao", map("value", "0"));
-		settings.put("agreementUrl", base + "pages/agreement.html");
-		settings.put("pricyUrl", base + "pages/privacy.html");
+		settings.put("agreementUrl", "pages/agreement.html");
+		settings.put("pricyUrl", "pages/privacy.html");
 		settings.put("guestDelaySeconds", 300);
 		settings.put("ttActivateLevel", 1);
 		settings.put("ttRegLevel", 10);
 		settings.put("ttPushRatio", "100");
 		settings.put("autoLoginEnabled", false);
-		settings.put("floatConfig", map("zkey", md5(md5(zip) + SALT), "zipUrl", base + "files/usercenter.zip",
+		settings.put("floatConfig", map("zkey", md5(md5(zip) + SALT), "zipUrl", "files/usercenter.zip",
 				"zipMd5", md5(md5(zip) + SALT), "delaySeconds", 3,
 				"autoHide", true, "menuItems", list("account", "notice"), "noticeItems", list()));
 		loginSettings.clear();
@@ -184,10 +183,6 @@ public class PlatformServer implements HttpHandler {
 		codes.clear();
 		operatorTokens.clear();
 		orders.clear();
-		products.clear();
-		products.put("p1", "60 金币");
-		products.put("p6", "300 金币");
-		products.put("p30", "1580 金币");
 		operatorPhone = "13800138000";
 		verifyRegister = false;
 	}
@@ -211,6 +206,7 @@ public class PlatformServer implements HttpHandler {
 				Map<String, Object> body = readBody(exchange.getRequestBody());
 				String answer;
 				synchronized (this) {
+					base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
 					answer = answer(path, body);
 				}
 				if (answer == null) {
@@ -231,20 +227,21 @@ public class PlatformServer implements HttpHandler {
 	}
 
 	private String answer(String path, Map<String, Object> p) {
-		Object[] fail = failing.get(path);
+		String fail = failing.get(path);
 		if (path.equals("operator/token")) {
 			if (fail != null) {
-				return gson.toJson(map("result", fail[0], "subCode", fail[0], "msg", fail[1]));
+				return gson.toJson(map("result", 1, "subCode", 1, "msg", fail));
 			}
 			return operatorToken(p);
 		}
 		if (fail != null) {
-			return reply((Integer) fail[0], (String) fail[1], null);
+			return refuse(fail);
 		}
+		Map<String, Object> order = orders.get(str(p, "orderId"));
 		switch (path) {
 		case "api/init":
 			return str(p, "appId") == null || "0".equals(str(p, "appId")) || str(p, "appKey") == null
-					? refuse("appId 或 appKey 错误") : ok(settings);
+					? refuse("appId 或 appKey 错误") : ok(linked(settings));
 		case "api/preLogin":
 			return preLogin(p);
 		case "api/login":
@@ -260,14 +257,13 @@ public class PlatformServer implements HttpHandler {
 		case "api/identify":
 			return identify(p);
 		case "api/floatConfig":
-			return ok(settings.get("floatConfig"));
+			return ok(linked(floatConfig()));
 		case "api/postData":
 			reports.add(p);
 			return ok(null);
 		case "api/createOrder":
 			return createOrder(p);
 		case "api/getOrder":
-			Map<String, Object> order = orders.get(str(p, "orderId"));
 			return order == null ? refuse("订单不存在") : ok(order);
 		case "api/getChannels":
 			return ok(map("channels", list(map("code", "coin", "name", "平台币"), map("code", "alipay", "name", "支付宝"),
@@ -275,31 +271,24 @@ public class PlatformServer implements HttpHandler {
 		case "api/getBalance":
 			return ok(map("balance", balance(str(p, "uid"))));
 		case "api/getPayConfig":
-			return ok(map("coinRate", 10, "coinEnabled", true, "notice", "1 元 = 10 平台币"));
+			return ok(map("notice", "1 元 = " + COIN_RATE + " 平台币"));
 		case "api/getText":
-			return ok("请在 30 分钟内完成支付");
+			return order == null ? refuse("订单不存在")
+					: ok("订单 " + order.get("orderId") + "：" + order.get("productName") + "，请支付 " + order.get("amount") + " 元");
 		case "api/getProducts":
-			List<Object> list = new ArrayList<Object>();
-			for (Map.Entry<String, String> e : products.entrySet()) {
-				list.add(map("productId", e.getKey(), "name", e.getValue(), "price", e.getKey().substring(1), "status", 1));
-			}
-			return ok(list);
+			return ok(products(p));
 		case "api/getProductDetail":
-			String name = products.get(str(p, "productId"));
-			return name == null ? refuse("商品不存在")
-					: ok(map("productId", str(p, "productId"), "detail", name + "，售价 " + str(p, "productId").substring(1) + " 元"));
+			order = orders.get(str(p, "productId"));
+			return order == null ? refuse("商品不存在")
+					: ok(map("detail", order.get("productName") + "，售价 " + order.get("amount") + " 元"));
 		case "api/pay":
-			return pay(p);
+			return pay(order, str(p, "channel"));
 		case "api/checkOrder":
-			order = orders.get(str(p, "orderId"));
 			if (order == null) {
 				return refuse("订单不存在");
 			}
-			return Integer.valueOf(1).equals(order.get("status"))
-					? reply(0, "支付成功", map("orderId", order.get("orderId"), "status", 1))
-					: reply(1, "订单未支付", map("orderId", order.get("orderId"), "status", order.get("status")));
+			return Integer.valueOf(1).equals(order.get("status")) ? reply(0, "支付成功", null) : refuse("订单未支付");
 		case "api/cancelOrder":
-			order = orders.get(str(p, "orderId"));
 			if (order == null) {
 				return refuse("订单不存在");
 			}
@@ -307,7 +296,7 @@ public class PlatformServer implements HttpHandler {
 				return refuse("订单已支付，不能取消");
 			}
 			order.put("status", 2);
-			return reply(0, "订单已取消", map("orderId", order.get("orderId"), "status", 2));
+			return reply(0, "订单已取消", null);
 		default:
 			return null;
 		}
@@ -437,22 +426,32 @@ public class PlatformServer implements HttpHandler {
 		return ok(map("orderId", orderId));
 	}
 
-	private String pay(Map<String, Object> p) {
-		Map<String, Object> order = orders.get(str(p, "orderId"));
+	/** The products of the request's order, or with no order named, of every order the requesting user made. */
+	private List<Object> products(Map<String, Object> p) {
+		List<Object> list = new ArrayList<Object>();
+		for (Map<String, Object> order : orders.values()) {
+			if (p.get("orderId") == null ? String.valueOf(str(p, "uid")).equals(String.valueOf(order.get("uid")))
+					: order.get("orderId").equals(str(p, "orderId"))) {
+				// the server knows a product only through an order, so the order's id stands for it
+				list.add(map("productId", order.get("orderId"), "name", order.get("productName"), "price", order.get("amount")));
+			}
+		}
+		return list;
+	}
+
+	private String pay(Map<String, Object> order, String channel) {
 		if (order == null) {
 			return refuse("订单不存在");
 		}
 		if (Integer.valueOf(2).equals(order.get("status"))) {
 			return refuse("订单已取消");
 		}
-		String channel = str(p, "channel");
 		if ("coin".equals(channel) && !Integer.valueOf(1).equals(order.get("status"))
-				&& balance((String) order.get("uid")) < Double.parseDouble((String) order.get("amount")) * 10) {
+				&& balance((String) order.get("uid")) < Double.parseDouble((String) order.get("amount")) * COIN_RATE) {
 			return refuse("平台币余额不足");
 		}
 		boolean paid = Integer.valueOf(1).equals(order.get("status"));
-		return reply(0, paid ? "支付成功" : "订单未支付",
-				map("orderId", order.get("orderId"), "channel", channel, "amount", order.get("amount"), "paid", paid));
+		return reply(0, paid ? "支付成功" : "订单未支付", map("paid", paid));
 	}
 
 	private String operatorToken(Map<String, Object> p) {
@@ -493,7 +492,7 @@ public class PlatformServer implements HttpHandler {
 	}
 
 	private String accountInfo(Account account) {
-		return reply(0, "注册成功", map("uid", account.uid, "account", account.name, "password", account.password));
+		return reply(0, "注册成功", map("account", account.name, "password", account.password));
 	}
 
 	private String loggedIn(Account account) {
@@ -517,9 +516,9 @@ public class PlatformServer implements HttpHandler {
 		data.put("realName", account.realName == null ? "" : account.realName);
 		data.put("x", account.idCard == null ? 0 : age(account.idCard));
 		if (account.quick) {
-			data.put("bindInfo", map("uid", account.uid, "account", account.name, "password", account.password));
+			data.put("bindInfo", map("account", account.name, "password", account.password));
 		}
-		data.put("floatConfig", settings.get("floatConfig"));
+		data.put("floatConfig", linked(floatConfig()));
 		Object next = null;
 		for (Map.Entry<String, Object> e : loginSettings.entrySet()) {
 			if (e.getKey().equals("nextResponse")) {
@@ -535,9 +534,9 @@ public class PlatformServer implements HttpHandler {
 		return gson.toJson(reply);
 	}
 
-	/** Platform coins are bought outside the SDK, so here every player has none. */
 	private long balance(String uid) {
-		return 0;
+		Account account = accountOf(uid);
+		return account == null ? 0 : account.coins;
 	}
 
 	/** Age from an 18-digit id number whose check digit is right; -1 when it is not one. */
@@ -563,6 +562,25 @@ public class PlatformServer implements HttpHandler {
 	}
 
 	// ---- helpers ----
+
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> floatConfig() {
+		return (Map<String, Object>) settings.get("floatConfig");
+	}
+
+	/** A copy of the values with each "...Url" path made a link on the host the request came to. */
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> linked(Map<String, Object> values) {
+		Map<String, Object> out = new LinkedHashMap<String, Object>(values);
+		for (Map.Entry<String, Object> e : out.entrySet()) {
+			if (e.getValue() instanceof Map) {
+				e.setValue(linked((Map<String, Object>) e.getValue()));
+			} else if (e.getKey().endsWith("Url") && e.getValue() != null) {
+				e.setValue(base + e.getValue());
+			}
+		}
+		return out;
+	}
 
 	private String ok(Object data) {
 		return reply(0, "ok", data);

@@ -7,10 +7,9 @@ import android.content.Context;
 public class AppLog {
 	public static InitConfig config;
 	public static String userUniqueId;
-	public static boolean logEnabled;
 
 	public static void setEnableLog(boolean enable) {
-		logEnabled = enable;
+		// the real SDK's own log; the stand-in logs nothing
 	}
 
 	public static void init(Context context, InitConfig initConfig) {

@@ -1,12 +1,10 @@
 // Stand-in for the ByteDance AppLog SDK's InitConfig (not served by any registry here): only the
-// members ANSManager calls; it keeps what it is given.
+// members ANSManager calls; it keeps the app id and channel it is given.
 package com.bytedance.applog;
 
 public class InitConfig {
 	public final String aid;
 	public final String channel;
-	public int uriConfig;
-	public boolean enablePlay;
 
 	public InitConfig(String aid, String channel) {
 		this.aid = aid;
@@ -14,10 +12,10 @@ public class InitConfig {
 	}
 
 	public void setUriConfig(int config) {
-		this.uriConfig = config;
+		// the real SDK's upload region; the stand-in uploads nothing
 	}
 
 	public void setEnablePlay(boolean enable) {
-		this.enablePlay = enable;
+		// the real SDK's play-time reports; the stand-in uploads nothing
 	}
 }

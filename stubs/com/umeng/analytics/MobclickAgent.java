@@ -10,19 +10,17 @@ import java.util.Map;
 
 public class MobclickAgent {
 	public static final List<String> calls = new ArrayList<>();
-	public static EScenarioType scenarioType;
-	public static long sessionContinueMillis;
 
 	public enum EScenarioType {
 		E_UM_NORMAL
 	}
 
 	public static void setScenarioType(Context context, EScenarioType type) {
-		scenarioType = type;
+		// a setting of the real SDK's sessions; the stand-in keeps no sessions
 	}
 
 	public static void setSessionContinueMillis(long millis) {
-		sessionContinueMillis = millis;
+		// a setting of the real SDK's sessions; the stand-in keeps no sessions
 	}
 
 	public static void onEvent(Context context, String eventId, Map<String, String> params) {

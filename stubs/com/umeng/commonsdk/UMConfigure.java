@@ -1,5 +1,5 @@
 // Stand-in for the Umeng common SDK's UMConfigure (not served by any registry here): only the
-// members ANSManager calls. init keeps the values it is given.
+// members ANSManager calls. init keeps the app key it is given.
 package com.umeng.commonsdk;
 
 import android.content.Context;
@@ -7,12 +7,8 @@ import android.content.Context;
 public class UMConfigure {
 	public static final int DEVICE_TYPE_PHONE = 1;
 	public static String appKey;
-	public static String channel;
-	public static int deviceType;
 
 	public static void init(Context context, String key, String channelName, int type, String pushSecret) {
 		appKey = key;
-		channel = channelName;
-		deviceType = type;
 	}
 }

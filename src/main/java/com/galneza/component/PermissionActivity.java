@@ -30,11 +30,7 @@ public class PermissionActivity extends Activity {
 			return;
 		}
 		PermissionActivity.callback = callback;
-		Intent intent = new Intent(context, PermissionActivity.class);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		context.startActivity(new Intent(context, PermissionActivity.class));
 	}
 
 	@Override

@@ -18,7 +18,8 @@ public class AppConfig {
 	public static int appId;
 	public static String appKey;
 	public static String agent;
-	public static String channelId;
+	/** The channel this build is published on. */
+	public static String channelId = ChannelConfig.channel;
 	public static int rhAppId;
 	public static String rhSdk;
 

@@ -9,12 +9,10 @@ import com.galneza.wight.ExitDialog;
 class ExitCallback implements ExitDialog.Callback {
 	final SjyxSDK sdk;
 	final ExitListener listener;
-	final Activity activity;
 
 	ExitCallback(SjyxSDK sdk, ExitListener listener, Activity activity) {
 		this.sdk = sdk;
 		this.listener = listener;
-		this.activity = activity;
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import com.galneza.common.LoginMessageInfo;
 import com.galneza.config.AppConfig;
 import com.galneza.remote.ApiService;
 import com.galneza.remote.params.ParamBuilder;
+import com.galneza.user.UserManager;
 import com.galneza.wight.IdentifyDialog;
 
 import java.util.HashMap;
@@ -65,6 +66,7 @@ class IdentifyHelper implements IdentifyDialog.Callback {
 	void onResult(String realName, boolean success, String message) {
 		if (success) {
 			AppConfig.realName = realName;
+			UserManager.getInstance().setIdentifyRequired(uid, false);
 			AppConfig.identifyConfig.settings.enabled = false;
 			SjyxSDK.getInstance().handler.removeMessages(SjyxSDK.MSG_SHOW_IDENTIFY);
 		} else if (!activity.isFinishing()) {

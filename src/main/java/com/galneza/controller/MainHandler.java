@@ -57,7 +57,10 @@ class MainHandler extends Handler {
 				break;
 			case SjyxSDK.MSG_SHOW_IDENTIFY:
 				boolean strict = AppConfig.identifyConfig != null && AppConfig.identifyConfig.settings.strict;
-				sdk.identifyHelper.show(activity, UserManager.getInstance().getCurrentUser().getUid(),
+				String uid = UserManager.getInstance().getCurrentUser().getUid();
+				// Until identified, the user gets the adult tip on the next login instead.
+				UserManager.getInstance().setIdentifyRequired(uid, true);
+				sdk.identifyHelper.show(activity, uid,
 						msg.obj instanceof Integer ? (Integer) msg.obj : 2,
 						strict ? SjyxSDK.DIALOG_TYPE_WARN : SjyxSDK.DIALOG_TYPE_TIP);
 				break;

@@ -9,12 +9,7 @@ import retrofit2.Response;
 
 /** The answer to the role report (SjyxSDK.setExtData): logged, nothing else depends on it. */
 class ReportCallback implements Callback<ResponseBody> {
-	final String appKey;
-	final String token;
-
 	ReportCallback(String appKey, String token) {
-		this.appKey = appKey;
-		this.token = token;
 	}
 
 	@Override

@@ -1,15 +1,10 @@
 package com.galneza.controller;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.galneza.common.ApiListenerInfo;
-import com.galneza.utils.FileUtils;
-import com.galneza.utils.Logger;
+import com.galneza.module.point.FloatPointManager;
 import com.galneza.wight.ShowBoxDialog;
-
-import java.io.File;
 
 /**
  * The game box dialog's answer: "install" counts a download and opens the installer for the box app the
@@ -30,15 +25,7 @@ class ShowBoxCallback implements ShowBoxDialog.Callback {
 	public void onResult(boolean download) {
 		if (download) {
 			sdk.statsEvent(activity, "download");
-			File apk = new File(FileUtils.getDownloadDir(), "49gamebox.apk");
-			if (FileUtils.copyAsset(activity, "49gamebox.apk", apk.getAbsolutePath())) {
-				try {
-					activity.startActivity(new Intent(Intent.ACTION_VIEW).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-							.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive"));
-				} catch (Exception e) {
-					Logger.error(e);
-				}
-			}
+			FloatPointManager.getInstance().installGameBox();
 		}
 		if (listener != null) {
 			listener.onSuccess(download ? "download" : "cancel");

@@ -10,13 +10,9 @@ import retrofit2.Response;
 /** The answer to a game box statistics event (SjyxSDK.statsEvent): logged. */
 class StatsCallback implements Callback<ResponseBody> {
 	final SjyxSDK sdk;
-	final String appKey;
-	final String token;
 
 	StatsCallback(SjyxSDK sdk, String appKey, String token) {
 		this.sdk = sdk;
-		this.appKey = appKey;
-		this.token = token;
 	}
 
 	@Override

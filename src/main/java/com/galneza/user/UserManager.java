@@ -86,6 +86,11 @@ public class UserManager {
 		return "1".equals(getString("identify_" + uid));
 	}
 
+	/** Saved when the identify prompt is shown to the user, dropped once the user is identified. */
+	public void setIdentifyRequired(String uid, boolean required) {
+		putString("identify_" + uid, required ? "1" : null);
+	}
+
 	/** The md5 of the last user-centre zip that was unzipped; "" when none. */
 	public String getZkey() {
 		String zkey = getString("zkey");

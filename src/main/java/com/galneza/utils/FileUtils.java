@@ -7,14 +7,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
-import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.webkit.URLUtil;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.galneza.config.AppConfig;
-import com.galneza.config.ChannelConfig;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,9 +35,9 @@ public class FileUtils {
 		return AppConfig.agent == null ? "" : AppConfig.agent;
 	}
 
-	/** The channel from the server's init answer, else the channel of this build. */
+	/** The channel this build is published on. */
 	public static String getChannelId(Context context) {
-		return TextUtils.isEmpty(AppConfig.channelId) ? ChannelConfig.channel : AppConfig.channelId;
+		return AppConfig.channelId;
 	}
 
 	public static boolean isInstalled(Context context, String packageName) {

@@ -11,7 +11,7 @@ public class ResourceUtils {
 		return context.getResources().getIdentifier(name, type, context.getPackageName());
 	}
 
-	public static int getViewId(Context context, String name) {
+	public static int getId(Context context, String name) {
 		return getIdentifier(context, name, "id");
 	}
 

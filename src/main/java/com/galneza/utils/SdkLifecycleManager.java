@@ -16,21 +16,10 @@ import com.galneza.user.UserManager;
 
 /**
  * The game's calls as they reach the SDK's parts: init sets the server and the user store up, the
- * activity calls reach the analytics and the float icon, and each listener or info the game hands
- * over is kept here.
+ * activity calls reach the analytics and the float icon, and a payment reaches the analytics.
  */
 public class SdkLifecycleManager {
 	private static SdkLifecycleManager instance;
-	public Context context;
-	public InitListener initListener;
-	public ApiListenerInfo loginListener;
-	public LoginInfo loginInfo;
-	public ApiListenerInfo paymentListener;
-	public SjyxPaymentInfo paymentInfo;
-	public ExitListener exitListener;
-	public UserApiListenerInfo userListener;
-	public Intent intent;
-	public String extType;
 
 	public static synchronized SdkLifecycleManager getInstance() {
 		if (instance == null) {
@@ -42,15 +31,12 @@ public class SdkLifecycleManager {
 	/** The server address comes from the manifest's meta-data sj_server_url. */
 	public void init(Context context, int appId, String appKey, String agent, Boolean isDebug,
 			InitListener initListener) {
-		this.context = context;
-		this.initListener = initListener;
 		AppConfig.serverUrl = MetaDataUtils.getString(context, "sj_server_url");
 		AppConfig.agent = agent;
 		UserManager.getInstance().init(context);
 	}
 
 	public void onApplicationInit(Context context) {
-		this.context = context;
 		UserManager.getInstance().init(context);
 	}
 
@@ -59,15 +45,14 @@ public class SdkLifecycleManager {
 	}
 
 	public void onCreate(Context context) {
-		this.context = context;
+		// no part of this SDK listens for it
 	}
 
 	public void onRestart(Context context) {
-		this.context = context;
+		// no part of this SDK listens for it
 	}
 
 	public void onResume(Context context) {
-		this.context = context;
 		ANSManager.getInstance(context).onResume(context);
 	}
 
@@ -76,7 +61,7 @@ public class SdkLifecycleManager {
 	}
 
 	public void onStop(Context context) {
-		Logger.debug("onStop " + context);
+		// no part of this SDK listens for it
 	}
 
 	public void onDestroy(Context context) {
@@ -84,38 +69,35 @@ public class SdkLifecycleManager {
 	}
 
 	public void onNewIntent(Intent intent) {
-		this.intent = intent;
+		// no part of this SDK listens for it
 	}
 
 	public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
-		this.intent = data;
+		// no part of this SDK listens for it
 	}
 
 	public void onWelcome(Context context) {
-		this.context = context;
+		// no part of this SDK listens for it
 	}
 
 	public void onLogin(Context context, LoginInfo loginInfo, ApiListenerInfo listener) {
-		this.loginInfo = loginInfo;
-		this.loginListener = listener;
+		// no part of this SDK listens for it
 	}
 
 	public void onPayment(Context context, SjyxPaymentInfo paymentInfo, ApiListenerInfo listener) {
-		this.paymentInfo = paymentInfo;
-		this.paymentListener = listener;
+		ANSManager.getInstance(context).payment(paymentInfo);
 	}
 
 	public void onExit(Context context, ExitListener listener) {
-		this.exitListener = listener;
+		// no part of this SDK listens for it
 	}
 
 	public void setUserListener(UserApiListenerInfo listener) {
-		this.userListener = listener;
+		// no part of this SDK listens for it
 	}
 
-	/** The type of the last role report ("enterServer", "levelUp", ...). */
 	public void setExtData(Context context, String extKey, String type, String roleId, String serverId,
 			String roleLevel, String roleName, String serverName, String extra1, String extra2, String extra3) {
-		this.extType = type;
+		// no part of this SDK listens for it
 	}
 }

@@ -14,8 +14,8 @@ class ShanyanLoginSubscriber extends ApiSubscriber<LoginResponse> {
 	final ShanyanManager manager;
 	final OauthActivityHelper helper;
 
-	ShanyanLoginSubscriber(ShanyanManager manager, String token, OauthActivityHelper helper) {
-		super(AppConfig.appKey, token);
+	ShanyanLoginSubscriber(ShanyanManager manager, OauthActivityHelper helper) {
+		super(AppConfig.appKey, AppConfig.EncryptToken);
 		this.manager = manager;
 		this.helper = helper;
 	}

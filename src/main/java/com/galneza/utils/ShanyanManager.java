@@ -53,12 +53,9 @@ public class ShanyanManager {
 	void openAuthPage() {
 		CtcOauthManager manager = CtcOauthManager.getInstance(activity.getApplicationContext());
 		manager.setCustomViewListener(new ShanyanOtherListener(this));
-		ShanyanPageListener listener = new ShanyanPageListener(this);
-		manager.startOauthActivity(new UiConfig(), listener);
-		if (!listener.refused) {
-			callback.onState(4, "", "");
-			ANSManager.pushOpenEvent(activity);
-		}
+		manager.startOauthActivity(new UiConfig(), new ShanyanPageListener(this));
+		callback.onState(4, "", "");
+		ANSManager.pushOpenEvent(activity);
 	}
 
 	void failBeforePage(int subCode, String msg) {
@@ -71,7 +68,7 @@ public class ShanyanManager {
 		callback.onState(3, "", "");
 		HashMap<String, Object> params = new HashMap<>();
 		params.put("token", mode.getToken());
-		ApiService.getInstance().oneKeyLogin(params).subscribe(new ShanyanLoginSubscriber(this, mode.getToken(), helper));
+		ApiService.getInstance().oneKeyLogin(params).subscribe(new ShanyanLoginSubscriber(this, helper));
 	}
 
 	void loginFailed(String reason, String detail, OauthActivityHelper helper) {

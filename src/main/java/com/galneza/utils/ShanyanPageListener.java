@@ -5,12 +5,10 @@ import com.sdk.base.framework.bean.OauthResultMode;
 import com.sdk.mobile.core.oauth.OauthActivityHelper;
 
 /**
- * The auth page's result: the one-key tap logs in; a refused launch (no helper) falls back before
- * the page; a closed page is reported.
+ * The auth page's result: the one-key tap logs in; a closed page is reported.
  */
 class ShanyanPageListener implements UiOauthListener {
 	final ShanyanManager manager;
-	boolean refused;
 
 	ShanyanPageListener(ShanyanManager manager) {
 		this.manager = manager;
@@ -23,11 +21,6 @@ class ShanyanPageListener implements UiOauthListener {
 
 	@Override
 	public void onFailed(OauthResultMode mode, OauthActivityHelper helper) {
-		if (helper == null) {
-			refused = true;
-			manager.failBeforePage(mode.getSubCode(), mode.getMsg());
-		} else {
-			manager.callback.onState(6, "", "");
-		}
+		manager.callback.onState(6, "", "");
 	}
 }

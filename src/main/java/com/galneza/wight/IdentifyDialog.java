@@ -16,8 +16,8 @@ public class IdentifyDialog extends AlertDialog implements DialogInterface.OnCli
 	}
 
 	private final Callback callback;
-	public final EditText nameText;
-	public final EditText idCardText;
+	private final EditText nameText;
+	private final EditText idCardText;
 
 	public IdentifyDialog(Activity activity, boolean forced, Callback callback) {
 		super(activity);

@@ -4,28 +4,35 @@ import com.galneza.remote.bean.AccountInfo;
 import com.galneza.remote.http.ApiSubscriber;
 import com.galneza.remote.http.model.ApiResponse;
 
-class VerifySubscriber extends ApiSubscriber<AccountInfo> {
+class VerifySubscriber
+		extends ApiSubscriber<AccountInfo>
+{
 	final VerifyDialog dialog;
 
-	VerifySubscriber(VerifyDialog dialog, String appKey, String token) {
+	VerifySubscriber(VerifyDialog dialog, String appKey, String token)
+	{
 		super(appKey, token);
 		this.dialog = dialog;
 	}
 
 	@Override
-	public void onCompleted() {
+	public void onCompleted()
+	{
 
 	}
 
 	@Override
-	public void onError(Throwable e) {
+	public void onError(Throwable e)
+	{
 		dialog.showToast(e.getMessage());
 	}
 
 	@Override
-	public void onNext(ApiResponse<AccountInfo> response) {
+	public void onNext(ApiResponse<AccountInfo> response)
+	{
 		// A wrong code keeps the dialog open for another try.
-		if (!response.isSuccess()) {
+		if (!response.isSuccess())
+		{
 			dialog.showToast(response.getMessage());
 			return;
 		}

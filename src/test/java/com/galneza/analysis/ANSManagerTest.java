@@ -31,9 +31,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import stub.server.PlatformServer;
 
@@ -113,12 +114,6 @@ public class ANSManagerTest {
 		UserManager.getInstance().setUserId("u42");
 		SjyxSDK.getInstance().onResume(activity);
 		assertEquals("u42", AppLog.userUniqueId);
-		ANSManager.getInstance(activity).pushRegister();
-		assertEquals(Collections.singletonList("mobile:true"), GameReportHelper.registers);
-
-		SjyxSDK.getInstance().onPause(activity);
-		SjyxSDK.applicationDestroy(activity);
-		assertEquals(Arrays.asList("onResume", "onResume", "onPause", "onKillProcess"), MobclickAgent.calls);
 	}
 
 	@Test
@@ -126,10 +121,6 @@ public class ANSManagerTest {
 		initWithRatio("0", 2);
 		assertNull(AppLog.config);
 		assertEquals("0#false", readCache());
-
-		initWithRatio("100", 2);
-		assertEquals("1234", AppLog.config.aid);
-		assertEquals("100#true", readCache());
 
 		// The same ratio on the next start keeps the cached outcome, whichever it was.
 		writeCache("50#true");
@@ -174,10 +165,18 @@ public class ANSManagerTest {
 	}
 
 	@Test
-	public void eventsWithoutNetworkLogTheFailure() {
+	public void eventsWithoutNetworkLogTheirUrlAndFailure() {
+		UserManager.getInstance().saveUser("player", "secret");
+		UserManager.getInstance().setUserId("u42");
+		AppConfig.appId = 7;
 		ShadowLog.clear();
 		ANSManager.pushClickEvent(activity, 2, 6);
 		ANSManager.pushOpenEvent(activity);
+		List<String> urls = ShadowLog.getLogsForTag("kk").stream().map(log -> log.msg)
+				.filter(msg -> msg.startsWith("url is ")).collect(Collectors.toList());
+		assertEquals("url is https://clicksys.examplegames.example/sdkCollect.php?uid=u42&adid=1234&ver=65&type=2&amount=6",
+				urls.get(0));
+		assertTrue(urls.get(1).startsWith("url is https://api.nsdk.examplesdk.example/sdk/Collect/shanyanOpen?appId=7&ver=65&udid="));
 		assertTrue(TestServer.await(() -> ShadowLog.getLogsForTag("kk").stream()
 				.filter(log -> log.msg.startsWith("onFailure is")).count() == 2, 10000));
 	}

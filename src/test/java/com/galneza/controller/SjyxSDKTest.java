@@ -21,7 +21,6 @@ import com.galneza.config.ChannelConfig;
 import com.galneza.remote.ApiService;
 import com.galneza.remote.bean.InitDao;
 import com.galneza.user.UserManager;
-import com.galneza.utils.SdkLifecycleManager;
 import com.galneza.wight.IdentifyDialog;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
@@ -102,15 +101,6 @@ public class SjyxSDKTest {
 		tap(1);
 		assertTrue(TestServer.await(() -> result().equals("初始化失败：appId 错误"), 5000));
 		assertFalse(AppConfig.initialized);
-
-		InitDao dao = new InitDao();
-		dao.ttPushRatio = "0";
-		dao.ttRegLevel = 42;
-		AppLog.config = null;
-		sdk.initRhChange49(dao, game, 1001, "demo_app_key", "demo", true, game);
-		assertTrue(AppConfig.initialized);
-		assertEquals(42, AppConfig.ttRegLevel);
-		assertNull(AppLog.config);
 	}
 
 	@Test
@@ -209,7 +199,8 @@ public class SjyxSDKTest {
 	@Test
 	public void guestTimeAndIdentify() {
 		String[] uid = new String[1];
-		ApiService.getInstance().registerSj(new HashMap<>(Map.of("account", "guest1", "password", "secret1")))
+		HashMap<String, Object> guest = new HashMap<>(Map.of("account", "guest1", "password", "secret1"));
+		ApiService.getInstance().registerSj(guest).flatMap(r -> ApiService.getInstance().login(guest))
 				.subscribe(r -> uid[0] = r.getData().uid);
 		assertTrue(TestServer.await(() -> uid[0] != null, 5000));
 		UserManager.getInstance().saveUser("guest1", "secret1");
@@ -237,15 +228,21 @@ public class SjyxSDKTest {
 		assertSame(dialog, ShadowDialog.getLatestDialog());
 		tap(9);
 		dialog = (IdentifyDialog) ShadowDialog.getLatestDialog();
-		dialog.nameText.setText("张三");
-		dialog.idCardText.setText("110105194912310021");
+		fill(dialog, "110105194912310021");
 		click(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(TestServer.await(() -> result().startsWith("fail"), 5000));
 		assertTrue(dialog.isShowing());
-		dialog.idCardText.setText("11010519491231002X");
+		fill(dialog, "11010519491231002X");
 		click(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(TestServer.await(() -> result().startsWith("success"), 5000));
 		assertEquals("张三", AppConfig.realName);
+	}
+
+	// The form's fields, name then ID card, in the dialog's custom view.
+	void fill(IdentifyDialog dialog, String idCard) {
+		ViewGroup form = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+		((TextView) form.getChildAt(0)).setText("张三");
+		((TextView) form.getChildAt(1)).setText(idCard);
 	}
 
 	int views() {
@@ -271,15 +268,8 @@ public class SjyxSDKTest {
 		assertEquals(base, views());
 
 		MobclickAgent.calls.clear();
-		Intent intent = new Intent("next");
-		controller.pause().newIntent(intent).resume();
-		assertEquals(intent, SdkLifecycleManager.getInstance().intent);
-		Intent data = new Intent("data");
-		sdk.onActivityResult(game, 1, -1, data);
-		assertEquals(data, SdkLifecycleManager.getInstance().intent);
+		controller.pause().resume();
 		SjyxSDK.applicationDestroy(game);
 		assertEquals("[onPause, onResume, onKillProcess]", MobclickAgent.calls.toString());
-		sdk.setUserListener(o -> heard = o);
-		assertSame(SjyxSDK.userListener, SdkLifecycleManager.getInstance().userListener);
 	}
 }

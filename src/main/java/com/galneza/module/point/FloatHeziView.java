@@ -84,9 +84,9 @@ public class FloatHeziView extends FrameLayout implements View.OnTouchListener {
         // Layout and ids are looked up by name at runtime, so renaming those resources breaks
         // inflation.
         View view = inflater.inflate(ResourceUtils.getLayoutId(context, "sj_widget_float_hezi_view"), null);
-        floatView = (FrameLayout) view.findViewById(ResourceUtils.getViewId(context, "sj_float_view"));
-        logoView = (ImageView) view.findViewById(ResourceUtils.getViewId(context, "sj_float_view_icon_imageView"));
-        tipsView = (ImageView) view.findViewById(ResourceUtils.getViewId(context, "iv_tips"));
+        floatView = (FrameLayout) view.findViewById(ResourceUtils.getId(context, "sj_float_view"));
+        logoView = (ImageView) view.findViewById(ResourceUtils.getId(context, "sj_float_view_icon_imageView"));
+        tipsView = (ImageView) view.findViewById(ResourceUtils.getId(context, "iv_tips"));
         loadLogo("sj_image_float_logo");
         setOnTouchListener(this);
         setOnClickListener(new ClickListener(this));

@@ -60,8 +60,7 @@ public class FloatPointManager {
     public static FloatPointManager getInstance() {
         if (instance == null)
             synchronized (FloatPointManager.class) {
-                if (instance == null)
-                    instance = new FloatPointManager();
+                instance = new FloatPointManager();
             }
         return instance;
     }
@@ -143,7 +142,7 @@ public class FloatPointManager {
 
     FloatViewV2 addFloatView(Activity activity) {
         FloatViewV2 floatView = new FloatViewV2(activity, false, false);
-        int floatId = ResourceUtils.getViewId(activity, "sj_float_id");
+        int floatId = ResourceUtils.getId(activity, "sj_float_id");
         floatView.setId(floatId);
         floatView.hide();
         FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -216,7 +215,7 @@ public class FloatPointManager {
 
     FloatHeziView addHeziView(Activity activity) {
         FloatHeziView floatView = new FloatHeziView(activity);
-        floatView.setId(ResourceUtils.getViewId(activity, FLOAT_HEZI_ID_KEY));
+        floatView.setId(ResourceUtils.getId(activity, FLOAT_HEZI_ID_KEY));
         floatView.hide();
         FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         FrameLayout content = (FrameLayout) activity.getWindow().getDecorView();
@@ -264,7 +263,7 @@ public class FloatPointManager {
         return zipFileMd5;
     }
 
-    void installGameBox() {
+    public void installGameBox() {
         if (!FileUtils.isInstalled(activity, "com.dordavex.gamebox") || !FileUtils.isLatestVersion(activity, "com.dordavex.gamebox")) {
             // 未安装或版本过低时安装assets中的apk
             File aimDir = FileUtils.getDownloadDir();
@@ -287,7 +286,7 @@ public class FloatPointManager {
 
     void removeFloatViews(Activity activity) {
         FrameLayout content = (FrameLayout) activity.getWindow().getDecorView();
-        FloatViewV2 floatView = (FloatViewV2) content.findViewById(ResourceUtils.getViewId(activity, "sj_float_id"));
+        FloatViewV2 floatView = (FloatViewV2) content.findViewById(ResourceUtils.getId(activity, "sj_float_id"));
         if (floatView != null) {
             floatView.hide();
             floatView.release();
@@ -301,12 +300,12 @@ public class FloatPointManager {
         FrameLayout content = (FrameLayout) activity.getWindow().getDecorView();
         if (floatConfig != null
                 && floatConfig.isAutoHide()) {
-            FloatViewV2 floatView = (FloatViewV2) content.findViewById(ResourceUtils.getViewId(activity, "sj_float_id"));
+            FloatViewV2 floatView = (FloatViewV2) content.findViewById(ResourceUtils.getId(activity, "sj_float_id"));
             if (floatView != null) {
                 floatView.show();
             }
         }
-        FloatHeziView heziview = ((FloatHeziView) content.findViewById(ResourceUtils.getViewId(activity, FLOAT_HEZI_ID_KEY)));
+        FloatHeziView heziview = ((FloatHeziView) content.findViewById(ResourceUtils.getId(activity, FLOAT_HEZI_ID_KEY)));
         if (heziview != null && hezi_visible) {
             heziview.show();
         }
@@ -314,11 +313,11 @@ public class FloatPointManager {
 
     final void hideFloatViews(Activity activity) {
         FrameLayout content = (FrameLayout) activity.getWindow().getDecorView();
-        FloatViewV2 floatView = (FloatViewV2) content.findViewById(ResourceUtils.getViewId(activity, "sj_float_id"));
+        FloatViewV2 floatView = (FloatViewV2) content.findViewById(ResourceUtils.getId(activity, "sj_float_id"));
         if (floatView != null) {
             floatView.hide();
         }
-        FloatHeziView heziview = ((FloatHeziView) content.findViewById(ResourceUtils.getViewId(activity, FLOAT_HEZI_ID_KEY)));
+        FloatHeziView heziview = ((FloatHeziView) content.findViewById(ResourceUtils.getId(activity, FLOAT_HEZI_ID_KEY)));
         if (heziview != null) {
             heziview.hide();
         }
@@ -353,7 +352,7 @@ public class FloatPointManager {
     public void removeHeziView(Activity activity, boolean hezi) {
         this.hezi = hezi;
         FrameLayout content = (FrameLayout) activity.getWindow().getDecorView();
-        FloatHeziView floatView = (FloatHeziView) content.findViewById(ResourceUtils.getViewId(activity, FLOAT_HEZI_ID_KEY));
+        FloatHeziView floatView = (FloatHeziView) content.findViewById(ResourceUtils.getId(activity, FLOAT_HEZI_ID_KEY));
         if (floatView != null) {
             floatView.hide();
             floatView.dismiss();

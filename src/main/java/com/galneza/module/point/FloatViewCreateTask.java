@@ -21,7 +21,7 @@ class FloatViewCreateTask implements Runnable {
 	public void run() {
 		Logger.debug("createFloatViewIfNotHave----->1");
 		FrameLayout content = (FrameLayout) activity.getWindow().getDecorView();
-		FloatViewV2 floatView = (FloatViewV2) content.findViewById(ResourceUtils.getViewId(activity, "sj_float_id"));
+		FloatViewV2 floatView = (FloatViewV2) content.findViewById(ResourceUtils.getId(activity, "sj_float_id"));
 		if (floatView == null) {
 			Logger.debug("createFloatViewIfNotHave----->2");
 			manager.floatView = manager.addFloatView(activity);
@@ -35,7 +35,7 @@ class FloatViewCreateTask implements Runnable {
             }
 		}
 		if (!manager.hezi) {
-			FloatHeziView floatHeziView = (FloatHeziView) content.findViewById(ResourceUtils.getViewId(activity, "sj_floathezi_id"));
+			FloatHeziView floatHeziView = (FloatHeziView) content.findViewById(ResourceUtils.getId(activity, "sj_floathezi_id"));
 			if (floatHeziView == null) {
 				Logger.debug("createFloatViewIfNotHave----->hezi");
 				manager.heziView = manager.addHeziView(activity);

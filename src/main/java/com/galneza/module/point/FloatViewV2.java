@@ -57,9 +57,9 @@ public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
 		LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId(activity, "sj_widget_float_view"), this);
-		logoLayout = (FrameLayout) findViewById(ResourceUtils.getViewId(activity, "sj_float_logo_layout"));
-		logoView = (ImageView) findViewById(ResourceUtils.getViewId(activity, "sj_float_logo"));
-		popupView = (LinearLayout) findViewById(ResourceUtils.getViewId(activity, "sj_float_menu"));
+		logoLayout = (FrameLayout) findViewById(ResourceUtils.getId(activity, "sj_float_logo_layout"));
+		logoView = (ImageView) findViewById(ResourceUtils.getId(activity, "sj_float_logo"));
+		popupView = (LinearLayout) findViewById(ResourceUtils.getId(activity, "sj_float_menu"));
 		setOnTouchListener(this);
 		setOnClickListener(new FloatClickListener(this));
 		post(new FloatMarginResetTask(this));
@@ -80,7 +80,7 @@ public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
 		setVisibility(View.VISIBLE);
 		if (popupView.getChildCount() > 0) {
 			popupView.setVisibility(View.VISIBLE);
-			postDelayed(new FloatHideTask(this), HIDE_DELAY);
+			handler.postDelayed(new FloatHideTask(this), HIDE_DELAY);
 		} else {
 			startHideTimer();
 		}
@@ -89,6 +89,7 @@ public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
 	public void hide() {
 		setVisibility(View.GONE);
 		cancelHideTimer();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	public void release() {

@@ -1,7 +1,6 @@
 package com.galneza.remote.bean;
 
 public class AccountInfo {
-	public String uid;
 	public String account;
 	public String password;
 

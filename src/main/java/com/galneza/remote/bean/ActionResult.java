@@ -1,6 +1,5 @@
 package com.galneza.remote.bean;
 
+/** The answer to checking or cancelling an order: its code and message tell the outcome. */
 public class ActionResult {
-	public String orderId;
-	public int status;
 }

@@ -76,10 +76,6 @@ public class LoginResponse {
 		return token;
 	}
 
-	public void setToken(String token) {
-		this.token = token;
-	}
-
 	public void setPassword(String password) {
 		this.password = password;
 	}

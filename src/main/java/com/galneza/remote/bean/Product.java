@@ -4,5 +4,4 @@ public class Product {
 	public String productId;
 	public String name;
 	public String price;
-	public int status;
 }

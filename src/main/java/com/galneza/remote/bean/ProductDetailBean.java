@@ -1,7 +1,6 @@
 package com.galneza.remote.bean;
 
 public class ProductDetailBean {
-	public String productId;
 	public String detail;
 
 	public String getDetail() {

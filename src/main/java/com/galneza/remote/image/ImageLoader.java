@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingDeque;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -28,7 +27,7 @@ public class ImageLoader {
 	private final ExecutorService pool;
 
 	private ImageLoader(int threads, QueueType type) {
-		BlockingQueue<Runnable> queue = type == QueueType.LIFO ? new LifoQueue() : new LinkedBlockingQueue<Runnable>();
+		BlockingQueue<Runnable> queue = new LifoQueue();
 		pool = new ThreadPoolExecutor(threads, threads, 0L, TimeUnit.MILLISECONDS, queue);
 	}
 

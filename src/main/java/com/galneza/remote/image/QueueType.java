@@ -1,8 +1,8 @@
 package com.galneza.remote.image;
 
 /**
- * The order in which ImageLoader's pool takes waiting loads: newest first or oldest first.
+ * The order in which ImageLoader's pool takes waiting loads: newest first.
  */
 public enum QueueType {
-	LIFO, FIFO
+	LIFO
 }

@@ -41,7 +41,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stub.server.PlatformServer;
 
@@ -64,15 +63,7 @@ public class AccountFlowTest {
 		AppConfig.initialized = false;
 		AppConfig.isFirst = true;
 		SjyxSDK.getInstance().initInterface(game, APP_ID, "demo_key", "demo", false, null);
-		assertTrue(until(() -> AppConfig.initialized));
-	}
-
-	// Runs the main looper with its clock moving, for the login screen's delays.
-	private static boolean until(BooleanSupplier condition) {
-		return TestServer.await(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return condition.getAsBoolean();
-		}, 10000);
+		assertTrue(TestServer.await(() -> AppConfig.initialized, 10000));
 	}
 
 	private void openLogin() {
@@ -98,7 +89,8 @@ public class AccountFlowTest {
 	}
 
 	private LoginMessageInfo loggedIn() {
-		assertTrue(until(() -> !heard.isEmpty()));
+		// The login page waits 1.5 to 2 s before it logs in.
+		assertTrue(TestServer.await(() -> !heard.isEmpty(), 20000));
 		LoginMessageInfo info = (LoginMessageInfo) heard.remove(0);
 		assertEquals("success", info.getResult());
 		assertEquals(info.getUserName(), UserManager.getInstance().getCurrentUser().getAccount());
@@ -146,6 +138,27 @@ public class AccountFlowTest {
 	}
 
 	@Test
+	public void quickUserWhoLeftTheIdentifyPromptGetsTheAdultTipNextLogin() {
+		server.loginSettings().put("identifyConfig", Map.of("settings", Map.of("enabled", true, "strict", false)));
+		SjyxSDK.getInstance().setOneShow(false);
+		openLogin();
+		loggedIn();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof IdentifyDialog);
+		ShadowDialog.getLatestDialog().cancel();
+		ShadowDialog.reset();
+		AppConfig.isFirst = true;
+		openLogin();
+		loggedIn();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog instanceof IdentifyDialog);
+		}
+		CharSequence tip = shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage();
+		assertTrue(tip.toString().contains("未实名或未成年"));
+	}
+
+	@Test
 	public void savedAccountShowsTheLoginPageUntilThePasswordIsRight() {
 		openLogin();
 		String uid = loggedIn().getUid();
@@ -160,7 +173,7 @@ public class AccountFlowTest {
 		assertTrue(toastIs("请输入密码"));
 		type("et_login_pwd", password + "x");
 		view("btn_login").performClick();
-		assertTrue(until(() -> toastIs("登录失败：密码错误") && view("btn_login").isShown()));
+		assertTrue(TestServer.await(() -> toastIs("登录失败：密码错误") && view("btn_login").isShown(), 10000));
 		type("et_login_pwd", password);
 		view("btn_login").performClick();
 		assertEquals(uid, loggedIn().getUid());
@@ -182,7 +195,7 @@ public class AccountFlowTest {
 		type("et_username_phone", phone);
 		view("tv_btn_code").performClick();
 		TextView codeButton = view("tv_btn_code");
-		assertTrue(until(() -> codeButton.getText().toString().matches("\\d+s")));
+		assertTrue(TestServer.await(() -> codeButton.getText().toString().matches("\\d+s"), 10000));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertEquals(ResourceUtils.getString(screen, "sj_send_code"), codeButton.getText().toString());
 		view("tvBtn_agreement").performClick();
@@ -209,12 +222,12 @@ public class AccountFlowTest {
 		type("et_username_sj", "newplayer");
 		((TextView) page.findViewById(ResourceUtils.getIdentifier(screen, "et_pwd_sj", "id"))).setText("secret2");
 		view("btn_sj_reg").performClick();
-		assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof VerifyDialog));
+		assertTrue(TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof VerifyDialog, 10000));
 		VerifyDialog dialog = (VerifyDialog) ShadowDialog.getLatestDialog();
 		String phone = "13700001111";
 		((TextView) dialog.findViewById(ResourceUtils.getIdentifier(screen, "et_verify_phone", "id"))).setText(phone);
 		dialog.findViewById(ResourceUtils.getIdentifier(screen, "tv_verify_send", "id")).performClick();
-		assertTrue(until(() -> server.sentCode(phone) != null));
+		assertTrue(TestServer.await(() -> server.sentCode(phone) != null, 10000));
 		((TextView) dialog.findViewById(ResourceUtils.getIdentifier(screen, "et_verify_code", "id")))
 				.setText(server.sentCode(phone));
 		dialog.findViewById(ResourceUtils.getIdentifier(screen, "btn_verify_ok", "id")).performClick();

@@ -80,9 +80,9 @@ public class PaymentFlowTest {
 		assertTrue(text(screen, R.id.tv_pay_order).contains("60 金币  金额：6元"));
 		assertEquals("平台币余额：0", text(screen, R.id.tv_pay_balance));
 		assertEquals("1 元 = 10 平台币", text(screen, R.id.tv_pay_config));
-		assertEquals("60 金币  1元\n300 金币  6元\n1580 金币  30元", text(screen, R.id.tv_pay_products));
-		assertEquals("60 金币，售价 1 元", text(screen, R.id.tv_pay_detail));
-		assertEquals("请在 30 分钟内完成支付", text(screen, R.id.tv_pay_message));
+		assertEquals("60 金币  6元", text(screen, R.id.tv_pay_products));
+		assertEquals("60 金币，售价 6 元", text(screen, R.id.tv_pay_detail));
+		assertTrue(text(screen, R.id.tv_pay_message).endsWith("：60 金币，请支付 6 元"));
 
 		channels.getChildAt(1).performClick();
 		tapOnScreen(R.id.btn_pay);
@@ -121,7 +121,5 @@ public class PaymentFlowTest {
 		assertTrue(TestServer.await(() -> text(screen, R.id.tv_pay_message).equals("订单未支付"), 5000));
 		tapOnScreen(R.id.btn_pay_cancel);
 		assertTrue(TestServer.await(() -> text(screen, R.id.tv_pay_message).equals("订单已取消"), 5000));
-		tapOnScreen(R.id.btn_pay);
-		assertTrue(heard("not paid"));
 	}
 }

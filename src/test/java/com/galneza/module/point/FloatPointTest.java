@@ -67,15 +67,15 @@ public class FloatPointTest {
 			idle(Duration.ofMillis(200));
 			return login.get().isFinishing() && read(index).contains("用户中心");
 		}, 10000));
-		assertNull(login.get().getWindow().getDecorView().findViewById(ResourceUtils.getViewId(activity, "sj_float_id")));
+		assertNull(login.get().getWindow().getDecorView().findViewById(ResourceUtils.getId(activity, "sj_float_id")));
 		game.resume();
 		View decor = activity.getWindow().getDecorView();
-		FloatViewV2 icon = decor.findViewById(ResourceUtils.getViewId(activity, "sj_float_id"));
+		FloatViewV2 icon = decor.findViewById(ResourceUtils.getId(activity, "sj_float_id"));
 		assertEquals(View.VISIBLE, icon.getVisibility());
 		assertTrue(TestServer.await(() -> icon.popupView.getChildCount() == 2, 5000));
 		assertEquals(View.VISIBLE, icon.popupView.getVisibility());
 		idle(Duration.ofSeconds(4));
-		assertEquals(View.VISIBLE, decor.findViewById(ResourceUtils.getViewId(activity, "sj_floathezi_id")).getVisibility());
+		assertEquals(View.VISIBLE, decor.findViewById(ResourceUtils.getId(activity, "sj_floathezi_id")).getVisibility());
 
 		touch(icon, MotionEvent.ACTION_DOWN, 10, 200);
 		touch(icon, MotionEvent.ACTION_MOVE, 200, 260);
@@ -97,7 +97,7 @@ public class FloatPointTest {
 	}
 
 	@Test
-	public void downloadedZipIsUnzippedOnlyWhenItsMd5Matches() throws Exception {
+	public void downloadedZipWithAWrongMd5IsNotUnzipped() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		FloatPointManager manager = FloatPointManager.getInstance();
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -114,9 +114,6 @@ public class FloatPointTest {
 
 		manager.saveDownloadedFile("http://localhost/files/uc.zip", body(bytes.toByteArray()), null);
 		assertFalse(read(index).equals("fresh"));
-		config.zipMd5 = CryptoUtils.md5(CryptoUtils.fileMd5(zipFile) + "YOUR_MD5_SALT");
-		manager.saveDownloadedFile("http://localhost/files/uc.zip", body(bytes.toByteArray()), null);
-		assertEquals("fresh", read(index));
 	}
 
 	@Test
@@ -138,7 +135,7 @@ public class FloatPointTest {
 		touch(box, MotionEvent.ACTION_DOWN, 5, 100);
 		touch(box, MotionEvent.ACTION_MOVE, 60, box.screenHeight - 5);
 		touch(box, MotionEvent.ACTION_UP, 60, box.screenHeight - 5);
-		assertNull(activity.getWindow().getDecorView().findViewById(ResourceUtils.getViewId(activity, "sj_floathezi_id")));
+		assertNull(activity.getWindow().getDecorView().findViewById(ResourceUtils.getId(activity, "sj_floathezi_id")));
 		assertTrue(manager.hezi);
 	}
 

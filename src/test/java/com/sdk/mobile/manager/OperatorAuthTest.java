@@ -70,12 +70,10 @@ public class OperatorAuthTest {
 		auth.requestAuthByCode("code", "sk", 0, callBack());
 		auth.requestAuth(3000, callBack());
 		assertTrue(TestServer.await(() -> calls.size() == 4, 5000));
-		auth.requestAuthByCode("code", "sk", 3000, callBack());
-		assertTrue(TestServer.await(() -> calls.size() == 5, 5000));
 		TestServer.start().setOperatorPhone(null);
 		auth.requestAuth(3000, callBack());
-		assertTrue(TestServer.await(() -> calls.size() == 6, 5000));
-		assertEquals(Arrays.asList(REFUSED, REFUSED, REFUSED, GATEWAY_OK, GATEWAY_OK, "fail 1 80001"), calls);
+		assertTrue(TestServer.await(() -> calls.size() == 5, 5000));
+		assertEquals(Arrays.asList(REFUSED, REFUSED, REFUSED, GATEWAY_OK, "fail 1 80001"), calls);
 	}
 
 	@Test

@@ -6,35 +6,47 @@ import com.galneza.remote.http.model.ApiResponse;
 
 import retrofit2.HttpException;
 
-class LoginSubscriber extends ApiSubscriber<LoginResponse> {
+class LoginSubscriber
+		extends ApiSubscriber<LoginResponse>
+{
 	final LoginPresenterImpl presenter;
 
-	LoginSubscriber(LoginPresenterImpl presenter, String appKey, String token) {
+	LoginSubscriber(LoginPresenterImpl presenter, String appKey, String token)
+	{
 		super(appKey, token);
 		this.presenter = presenter;
 	}
 
 	@Override
-	public void onCompleted() {
+	public void onCompleted()
+	{
 
 	}
 
 	@Override
-	public void onError(Throwable e) {
+	public void onError(Throwable e)
+	{
 		// An HTTP error is told by its status code, a network failure by its message.
-		if (e instanceof HttpException) {
+		if (e instanceof HttpException)
+		{
 			presenter.view.onLoginError(((HttpException) e).code());
-		} else {
+		}
+		else
+		{
 			presenter.view.onLoginFailed(e.getMessage());
 		}
 	}
 
 	@Override
-	public void onNext(ApiResponse<LoginResponse> response) {
+	public void onNext(ApiResponse<LoginResponse> response)
+	{
 		// A refused login (wrong password, unknown account) brings the login page back.
-		if (response.isSuccess()) {
+		if (response.isSuccess())
+		{
 			presenter.view.onLoginSuccess(response);
-		} else {
+		}
+		else
+		{
 			presenter.view.onLoginFailed(response.getMessage());
 		}
 	}

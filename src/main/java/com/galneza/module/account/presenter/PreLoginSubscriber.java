@@ -6,34 +6,46 @@ import com.galneza.remote.http.model.ApiResponse;
 
 import retrofit2.HttpException;
 
-class PreLoginSubscriber extends ApiSubscriber<PreLoginResponse> {
+class PreLoginSubscriber
+		extends ApiSubscriber<PreLoginResponse>
+{
 	final LoginPresenterImpl presenter;
 
-	PreLoginSubscriber(LoginPresenterImpl presenter, String appKey, String token) {
+	PreLoginSubscriber(LoginPresenterImpl presenter, String appKey, String token)
+	{
 		super(appKey, token);
 		this.presenter = presenter;
 	}
 
 	@Override
-	public void onCompleted() {
+	public void onCompleted()
+	{
 
 	}
 
 	@Override
-	public void onError(Throwable e) {
+	public void onError(Throwable e)
+	{
 		// An HTTP error is told by its status code, a network failure by its message.
-		if (e instanceof HttpException) {
+		if (e instanceof HttpException)
+		{
 			presenter.view.onLoginError(((HttpException) e).code());
-		} else {
+		}
+		else
+		{
 			presenter.view.onLoginFailed(e.getMessage());
 		}
 	}
 
 	@Override
-	public void onNext(ApiResponse<PreLoginResponse> response) {
-		if (response.isSuccess()) {
+	public void onNext(ApiResponse<PreLoginResponse> response)
+	{
+		if (response.isSuccess())
+		{
 			presenter.view.onPreLoginResult(response);
-		} else {
+		}
+		else
+		{
 			presenter.view.onLoginFailed(response.getMessage());
 		}
 	}

@@ -18,7 +18,7 @@ public class RegisterPresenterImpl
 	// The server's answer code when it asks to verify a registration first.
 	static final int CODE_VERIFY = 2;
 	final RegisterView view;
-	private CompositeSubscription subscriptions = new CompositeSubscription();
+	private final CompositeSubscription subscriptions = new CompositeSubscription();
 
 	public RegisterPresenterImpl(RegisterView registerView)
 	{
@@ -60,15 +60,12 @@ public class RegisterPresenterImpl
 	@Override
 	public void release()
 	{
-		this.subscriptions.unsubscribe();
+		this.subscriptions.clear();
 	}
 
+	// Nothing to restore: release() leaves the subscriptions usable.
 	@Override
 	public void resume()
 	{
-		if (this.subscriptions.isUnsubscribed())
-		{
-			this.subscriptions = new CompositeSubscription();
-		}
 	}
 }

@@ -8,13 +8,16 @@ import java.util.HashMap;
 
 import retrofit2.HttpException;
 
-class RegisterSubscriber extends ApiSubscriber<AccountInfo> {
+class RegisterSubscriber
+		extends ApiSubscriber<AccountInfo>
+{
 	final RegisterPresenterImpl presenter;
 	final HashMap<String, Object> params;
 	final boolean phone;
 
 	RegisterSubscriber(RegisterPresenterImpl presenter, HashMap<String, Object> params, boolean phone, String appKey,
-			String token) {
+			String token)
+	{
 		super(appKey, token);
 		this.presenter = presenter;
 		this.params = params;
@@ -22,34 +25,50 @@ class RegisterSubscriber extends ApiSubscriber<AccountInfo> {
 	}
 
 	@Override
-	public void onCompleted() {
+	public void onCompleted()
+	{
 
 	}
 
 	@Override
-	public void onError(Throwable e) {
-		if (e instanceof HttpException) {
+	public void onError(Throwable e)
+	{
+		if (e instanceof HttpException)
+		{
 			presenter.view.onRegisterError(((HttpException) e).code());
-		} else {
+		}
+		else
+		{
 			presenter.view.onRegisterError(e.getMessage());
 		}
 	}
 
 	@Override
-	public void onNext(ApiResponse<AccountInfo> response) {
-		if (response.getCode() == RegisterPresenterImpl.CODE_VERIFY) {
-			if (phone) {
+	public void onNext(ApiResponse<AccountInfo> response)
+	{
+		if (response.getCode() == RegisterPresenterImpl.CODE_VERIFY)
+		{
+			if (phone)
+			{
 				presenter.view.showPhoneVerify(params);
-			} else {
+			}
+			else
+			{
 				presenter.view.showSjVerify(params);
 			}
-		} else if (!response.isSuccess()) {
+		}
+		else if (!response.isSuccess())
+		{
 			presenter.view.onRegisterError(response.getMessage());
-		} else if (phone) {
+		}
+		else if (phone)
+		{
 			// The account of a phone registration is the one the server names.
 			presenter.view.onPhoneRegisterSuccess(response.getMessage(), response.getData().getAccount(),
 					(String) params.get("password"));
-		} else {
+		}
+		else
+		{
 			presenter.view.onSjRegisterSuccess((String) params.get("account"), (String) params.get("password"));
 		}
 	}

@@ -264,7 +264,7 @@ public class RegisterFragment
 		{
 			this.presenter.sendCode(getActivity(), this.phoneUserInput.getText().toString().trim());
 		}
-		else if (id == ResourceUtils.getViewId(getActivity(),"tvBtn_agreement"))
+		else if (id == ResourceUtils.getId(getActivity(),"tvBtn_agreement"))
 		{
 			if ((!TextUtils.isEmpty(AppConfig.agreementUrl)) && (FileUtils.isUrlValid(AppConfig.agreementUrl)))
 			{
@@ -272,7 +272,7 @@ public class RegisterFragment
 				showAgreement(this.selectedTab);
 			}
 		}
-		else if (id == ResourceUtils.getViewId(getActivity(),"tvBtn_pricy")) {
+		else if (id == ResourceUtils.getId(getActivity(),"tvBtn_pricy")) {
 			if ((!TextUtils.isEmpty(AppConfig.pricyUrl)) && (FileUtils.isUrlValid(AppConfig.pricyUrl)))
 			{
 				this.selectedTab = 2;
@@ -299,8 +299,8 @@ public class RegisterFragment
 		this.phoneUserInput = ((EditText) page.findViewById(ResourceUtils.getIdentifier(getActivity(),"et_username_phone", "id")));
 		this.phoneCodeInput = ((EditText) page.findViewById(ResourceUtils.getIdentifier(getActivity(),"et_pwd_code_phone", "id")));
 		this.phonePwdInput = ((EditText) page.findViewById(ResourceUtils.getIdentifier(getActivity(),"et_pwd_sj", "id")));
-		this.readAgreementBox = ((CheckBox) view.findViewById(ResourceUtils.getViewId(getActivity(),"rb_must_read")));
-		this.readLinkText = ((TextView) view.findViewById(ResourceUtils.getViewId(getActivity(),"textView")));
+		this.readAgreementBox = ((CheckBox) view.findViewById(ResourceUtils.getId(getActivity(),"rb_must_read")));
+		this.readLinkText = ((TextView) view.findViewById(ResourceUtils.getId(getActivity(),"textView")));
 		this.readLinkText.setOnClickListener(new ReadBoxClickListener(this));
 		page = inflater.inflate(ResourceUtils.getIdentifier(getActivity(),"sjviewpage_reg_sj", "layout"), group, false);
 		this.sjLayout = ((LinearLayout) page);

@@ -27,14 +27,6 @@ public class OauthResultMode implements Serializable {
         this.subCode = subCode;
     }
 
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
     public Integer getSeq() {
         return seq;
     }
