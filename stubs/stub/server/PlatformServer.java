@@ -2,7 +2,8 @@
  * Stand-in for the game platform's server and for the phone operator's auth gateway, so the SDK
  * can run on this machine: a small JDK HTTP server on the loopback address that answers the calls
  * the SDK makes (ApiService's paths under api/, the user-centre zip under files/, the agreement pages
- * under pages/, and the operator's token call at operator/token) from state kept in memory.
+ * under pages/, the operator's token call at operator/token, and the analytics collect events at
+ * sdkCollect.php and sdk/Collect/shanyanOpen) from state kept in memory.
  * Billing never pays by itself: an order is paid only after a test calls markPaid(orderId).
  */
 package stub.server;
@@ -49,6 +50,7 @@ public class PlatformServer implements HttpHandler {
 	private final Map<String, Object> loginSettings = new LinkedHashMap<String, Object>();
 	private final Map<String, String> failing = new HashMap<String, String>();
 	private final List<Map<String, Object>> reports = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+	private final List<String> collected = Collections.synchronizedList(new ArrayList<String>());
 	private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	private final Map<String, String> deviceAccounts = new HashMap<String, String>();
 	private final Map<String, String> codes = new HashMap<String, String>();
@@ -116,6 +118,11 @@ public class PlatformServer implements HttpHandler {
 		return reports;
 	}
 
+	/** The collect events received, as "path?query", oldest first. */
+	public List<String> collected() {
+		return collected;
+	}
+
 	public synchronized String sentCode(String phone) {
 		return codes.get(phone);
 	}
@@ -178,6 +185,7 @@ public class PlatformServer implements HttpHandler {
 		loginSettings.put("secure", true);
 		failing.clear();
 		reports.clear();
+		collected.clear();
 		accounts.clear();
 		deviceAccounts.clear();
 		codes.clear();
@@ -202,6 +210,9 @@ public class PlatformServer implements HttpHandler {
 			} else if (path.startsWith("pages/")) {
 				out = ("<html><body>" + path.substring(6) + "</body></html>").getBytes(StandardCharsets.UTF_8);
 				type = "text/html; charset=utf-8";
+			} else if (path.equals("sdkCollect.php") || path.equals("sdk/Collect/shanyanOpen")) {
+				collected.add(path + "?" + exchange.getRequestURI().getQuery());
+				out = new byte[0];
 			} else {
 				Map<String, Object> body = readBody(exchange.getRequestBody());
 				String answer;

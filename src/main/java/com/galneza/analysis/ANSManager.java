@@ -16,6 +16,7 @@ import com.galneza.config.AppConfig;
 import com.galneza.pay.SjyxPaymentInfo;
 import com.galneza.user.UserInfo;
 import com.galneza.user.UserManager;
+import com.galneza.utils.MetaDataUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -157,13 +158,16 @@ public class ANSManager {
             initTouTiao(context, channel);
             Log.v("toutiao", "ratio no data");
         } else {
+            // The new ratio is cached first with the flag off; initTouTiao turns it on when this
+            // start initializes, so the cache holds this start's outcome.
+            setRatio(context, ratio);
             try {
                 int percent = Integer.valueOf(ratio).intValue(), roll;
                 if (percent >= 100) {
                     initTouTiao(context, channel);
                 } else if (percent > 0 && percent < 100) {
                     // The roll is 0..99, so a ratio of 40 passes for 40 of the 100 rolls. A ratio
-                    // of 0 or less never initializes, but it is still cached below.
+                    // of 0 or less never initializes, but it is still cached above.
                     roll = (int) (Math.random() * 100.0D);
                     if (roll < percent)
                         initTouTiao(context, channel);
@@ -172,10 +176,6 @@ public class ANSManager {
                 e.printStackTrace();
                 initTouTiao(context, channel);
             }
-            // This runs after initTouTiao, which may already have written "oldRatio#true". Saving
-            // here keeps that flag and replaces only the ratio. Reversing the two steps would
-            // store the new ratio with a stale flag.
-            setRatio(context, ratio);
         }
     }
 
@@ -213,7 +213,7 @@ public class ANSManager {
 
     public static void pushClickEvent(Context context, int type, int amount) {
         if (context != null) {
-            StringBuilder builder = new StringBuilder("https://clicksys.examplegames.example/sdkCollect.php?");
+            StringBuilder builder = new StringBuilder(collectUrl(context, "https://clicksys.examplegames.example/") + "sdkCollect.php?");
             String value = "";
             UserInfo user = UserManager.getInstance().getCurrentUser();
             int aid = getXmlInt(context, "toutiao_aid");
@@ -259,7 +259,7 @@ public class ANSManager {
 
     public static void pushOpenEvent(Context context) {
         if (context != null) {
-            StringBuilder builder = new StringBuilder("https://api.nsdk.examplesdk.example/sdk/Collect/shanyanOpen?");
+            StringBuilder builder = new StringBuilder(collectUrl(context, "https://api.nsdk.examplesdk.example/") + "sdk/Collect/shanyanOpen?");
             DeviceInfo deviceInfo = new DeviceInfo(context);
             try {
                 builder.append("appId=").append(URLEncoder.encode("" + AppConfig.appId, "UTF-8")).append("&");
@@ -286,6 +286,12 @@ public class ANSManager {
                 Log.i("kk", "sendUrl err is " + e.getMessage());
             }
         }
+    }
+
+    /** The manifest's meta-data sj_collect_url when the game sets it, else the given address. */
+    private static String collectUrl(Context context, String url) {
+        String setting = MetaDataUtils.getString(context, "sj_collect_url");
+        return TextUtils.isEmpty(setting) ? url : setting;
     }
 
     private String readInfo(final Context context) {
@@ -339,10 +345,9 @@ public class ANSManager {
     }
 
     private void setRatio(Context context, String ratio) {
-        // The cached line is "ratio#flag", so this reads the stored flag before overwriting. If
-        // nothing is cached yet, getIsTt gives false and the line becomes, for example,
-        // "40#false".
-        ratio = ratio + "#" + getIsTt(context);
+        // The cached line is "ratio#flag". A new ratio starts with the flag off, for example
+        // "40#false", whatever the previous ratio's outcome was.
+        ratio = ratio + "#false";
         writeInfo(context, ratio);
         Log.v("toutiao", "set " + ratio);
     }

@@ -52,7 +52,6 @@ class IdentifyHelper implements IdentifyDialog.Callback {
 	public void onSubmit(String realName, String idCard) {
 		if (TextUtils.isEmpty(realName) || TextUtils.isEmpty(idCard)) {
 			Toast.makeText(activity, "请填写真实姓名和身份证号", Toast.LENGTH_SHORT).show();
-			dialog.show();
 			return;
 		}
 		HashMap<String, Object> params = ParamBuilder.build(activity, uid, AppConfig.appId, AppConfig.channelId);
@@ -69,8 +68,7 @@ class IdentifyHelper implements IdentifyDialog.Callback {
 			UserManager.getInstance().setIdentifyRequired(uid, false);
 			AppConfig.identifyConfig.settings.enabled = false;
 			SjyxSDK.getInstance().handler.removeMessages(SjyxSDK.MSG_SHOW_IDENTIFY);
-		} else if (!activity.isFinishing()) {
-			dialog.show();
+			dialog.dismiss();
 		}
 		if (!TextUtils.isEmpty(message)) {
 			Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();

@@ -599,9 +599,8 @@ public class SjyxSDK {
 
 	public void onFollow(Activity mContext, ApiListenerInfo listener) {
 		if (mContext != null && !mContext.isFinishing()) {
-			// The dialog is created once with the first listener; later calls show the same dialog
-			// and keep that first callback.
-			if (followDialog == null) {
+			// Unless one is showing, each call gets a dialog of its own activity, with its listener.
+			if (followDialog == null || !followDialog.isShowing()) {
 				followDialog = new FollowDialog(mContext);
 				followDialog.setCallback(new FollowCallback(this, listener));
 			}

@@ -1,16 +1,13 @@
 package com.galneza.remote;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
- * Keeps the time played: each pause adds the time since the previous pause (or since the tracker
- * started) to the stored total.
+ * Keeps the time of the last pause.
  */
 public class SessionTracker {
 	private static final String PREFS = "sj_session";
 	private static SessionTracker instance;
-	private long since = System.currentTimeMillis();
 
 	private SessionTracker() {
 	}
@@ -23,10 +20,7 @@ public class SessionTracker {
 	}
 
 	public synchronized void pause(Context context) {
-		long now = System.currentTimeMillis();
-		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-		prefs.edit().putLong("duration", prefs.getLong("duration", 0L) + now - since)
-				.putLong("lastPause", now).apply();
-		since = now;
+		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+				.putLong("lastPause", System.currentTimeMillis()).apply();
 	}
 }

@@ -2,15 +2,16 @@ package com.galneza.wight;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
 /**
  * The real-name identification form: name and ID card number. A forced dialog has no "later" button
- * and cannot be cancelled.
+ * and cannot be cancelled. Submitting leaves the form open: IdentifyHelper closes it once the server
+ * accepts the ID.
  */
-public class IdentifyDialog extends AlertDialog implements DialogInterface.OnClickListener {
+public class IdentifyDialog extends AlertDialog implements View.OnClickListener {
 	public interface Callback {
 		void onSubmit(String realName, String idCard);
 	}
@@ -33,7 +34,7 @@ public class IdentifyDialog extends AlertDialog implements DialogInterface.OnCli
 		setView(layout);
 		setTitle("实名认证");
 		setMessage("根据国家防沉迷规定，请完成实名认证");
-		setButton(BUTTON_POSITIVE, "提交", this);
+		setButton(BUTTON_POSITIVE, "提交", (OnClickListener) null);
 		if (!forced) {
 			setButton(BUTTON_NEGATIVE, "以后再说", (OnClickListener) null);
 		}
@@ -41,7 +42,13 @@ public class IdentifyDialog extends AlertDialog implements DialogInterface.OnCli
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int which) {
+	public void show() {
+		super.show();
+		getButton(BUTTON_POSITIVE).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View view) {
 		callback.onSubmit(nameText.getText().toString().trim(), idCardText.getText().toString().trim());
 	}
 }

@@ -64,6 +64,7 @@ public class ExampleGameRun {
 		tap(4, "success");
 		TestServer.await(() -> PlatformServer.get().reports().stream().anyMatch(r -> r.containsKey("roleName")), 5000);
 		System.out.println("[example game] reports the server holds: " + PlatformServer.get().reports());
+		System.out.println("[example game] collect events the server got: " + PlatformServer.get().collected());
 		tap(3, "not paid");
 		tap(10, "登录状态");
 	}

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,8 +32,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
-import java.util.stream.Collectors;
 
 import stub.server.PlatformServer;
 
@@ -87,6 +84,7 @@ public class ANSManagerTest {
 	public void initTaskStartsAnalyticsWithTheServerRatio() throws Exception {
 		PlatformServer server = TestServer.start();
 		server.reset();
+		server.settings().put("ttActivateLevel", 0);
 		// As SjyxSDK.initSdk does before InitTask starts.
 		SdkLifecycleManager.getInstance().init(activity, 1, "key", "agent", false, null);
 		AppConfig.appId = 1;
@@ -118,6 +116,9 @@ public class ANSManagerTest {
 
 	@Test
 	public void theRatioAndItsCacheDecideTheStart() throws Exception {
+		// A new ratio is cached with this start's outcome, not the last one's.
+		initWithRatio("100", 2);
+		newStart();
 		initWithRatio("0", 2);
 		assertNull(AppLog.config);
 		assertEquals("0#false", readCache());
@@ -165,19 +166,17 @@ public class ANSManagerTest {
 	}
 
 	@Test
-	public void eventsWithoutNetworkLogTheirUrlAndFailure() {
+	public void collectEventsReachTheServerSetInTheManifest() {
+		PlatformServer server = TestServer.start();
+		server.reset();
 		UserManager.getInstance().saveUser("player", "secret");
 		UserManager.getInstance().setUserId("u42");
 		AppConfig.appId = 7;
-		ShadowLog.clear();
 		ANSManager.pushClickEvent(activity, 2, 6);
+		assertTrue(TestServer.await(() -> server.collected().size() == 1, 10000));
 		ANSManager.pushOpenEvent(activity);
-		List<String> urls = ShadowLog.getLogsForTag("kk").stream().map(log -> log.msg)
-				.filter(msg -> msg.startsWith("url is ")).collect(Collectors.toList());
-		assertEquals("url is https://clicksys.examplegames.example/sdkCollect.php?uid=u42&adid=1234&ver=65&type=2&amount=6",
-				urls.get(0));
-		assertTrue(urls.get(1).startsWith("url is https://api.nsdk.examplesdk.example/sdk/Collect/shanyanOpen?appId=7&ver=65&udid="));
-		assertTrue(TestServer.await(() -> ShadowLog.getLogsForTag("kk").stream()
-				.filter(log -> log.msg.startsWith("onFailure is")).count() == 2, 10000));
+		assertTrue(TestServer.await(() -> server.collected().size() == 2, 10000));
+		assertEquals("sdkCollect.php?uid=u42&adid=1234&ver=65&type=2&amount=6", server.collected().get(0));
+		assertTrue(server.collected().get(1).startsWith("sdk/Collect/shanyanOpen?appId=7&ver=65&udid="));
 	}
 }

@@ -56,6 +56,7 @@ public class SjyxSDKTest {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		game = controller.get();
 		sdk = SjyxSDK.getInstance();
+		AppLog.config = null;
 		sdk.initRhChange49(new Gson().fromJson(new Gson().toJson(server.settings()), InitDao.class), game, 1001,
 				"demo_app_key", "demo", true, game);
 	}
@@ -84,7 +85,7 @@ public class SjyxSDKTest {
 		tap(2);
 		assertEquals("请初始化游戏", ShadowToast.getTextOfLatestToast());
 		server.settings().put("guestDelaySeconds", 77);
-		AppLog.config = null;
+		server.settings().put("ttActivateLevel", 0);
 		tap(1);
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		Robolectric.buildActivity(PermissionActivity.class, intent).setup().get()
@@ -107,7 +108,6 @@ public class SjyxSDKTest {
 	public void roleReportAndLevelRules() {
 		AppConfig.isFirstInit = true;
 		AppConfig.isSendRegister = false;
-		AppLog.config = null;
 		GameReportHelper.registers.clear();
 		SjyxSDK.setExtData(game, "k", "createRole", "r1", "1", "abc", "勇者", "一区", "", "", "");
 		assertNull(AppLog.config);
@@ -170,7 +170,7 @@ public class SjyxSDKTest {
 		assertEquals("acancel", heard);
 		sdk.onFollow(game, o -> heard = "b" + o);
 		click(AlertDialog.BUTTON_POSITIVE);
-		assertEquals("asuccess", heard);
+		assertEquals("bsuccess", heard);
 	}
 
 	@Test
@@ -219,6 +219,8 @@ public class SjyxSDKTest {
 		assertFalse(ShadowDialog.getLatestDialog() instanceof IdentifyDialog);
 		idleMainLooper(2, TimeUnit.SECONDS);
 		IdentifyDialog dialog = (IdentifyDialog) ShadowDialog.getLatestDialog();
+		click(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("请填写真实姓名和身份证号", ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.isShowing());
 		dialog.dismiss();
 
@@ -235,6 +237,7 @@ public class SjyxSDKTest {
 		fill(dialog, "11010519491231002X");
 		click(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(TestServer.await(() -> result().startsWith("success"), 5000));
+		assertFalse(dialog.isShowing());
 		assertEquals("张三", AppConfig.realName);
 	}
 

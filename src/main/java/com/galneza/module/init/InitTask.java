@@ -57,7 +57,9 @@ public class InitTask {
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put(ANSManager.TTPUSHRATIO, initDao.ttPushRatio);
-		ANSManager.getInstance(context).initAll(context, agent, params);
+		// A positive ttActivateLevel leaves toutiao to SjyxSDK.didUpRegisterEventByLevel.
+		ANSManager.getInstance(context).initAll(context, agent, params,
+				AppConfig.ttActivateLevel > 0 ? ANSManager.TYPE_UMENG_SINGLE : ANSManager.TYPE_ALL);
 		if (listener != null) {
 			listener.onSuccess("success");
 		}
