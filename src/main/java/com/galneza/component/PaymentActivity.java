@@ -96,7 +96,7 @@ public class PaymentActivity
 		this.payButton.setEnabled(true);
 		this.checkButton.setEnabled(true);
 		this.cancelButton.setEnabled(true);
-		this.productController.loadProducts();
+		this.productController.loadProducts(order.orderId);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import com.galneza.remote.bean.Product;
 import com.galneza.remote.params.ParamBuilder;
 
 /**
- * Finds the product a payment is for among the platform's products and loads its detail.
+ * Finds the product a payment is for among its order's products and loads its detail.
  */
 public class ProductController {
 
@@ -38,8 +38,10 @@ public class ProductController {
         return result;
     }
 
-    public void loadProducts() {
-        ApiService.getInstance().getProducts(ParamBuilder.build(context, AppConfig.userId, AppConfig.appId, AppConfig.channelId))
+    public void loadProducts(String orderId) {
+        HashMap<String, Object> params = ParamBuilder.build(context, AppConfig.userId, AppConfig.appId, AppConfig.channelId);
+        params.put("orderId", orderId);
+        ApiService.getInstance().getProducts(params)
                 .subscribe(new FilteredProductSubscriber(this, AppConfig.appKey, AppConfig.EncryptToken));
     }
 

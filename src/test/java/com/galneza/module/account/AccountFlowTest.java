@@ -181,8 +181,10 @@ public class AccountFlowTest {
 
 	@Test
 	public void phoneRegisteredFromTheLoginPageLogsIn() {
-		new UserFile(String.valueOf(APP_ID)).add("olduser");
 		openLogin();
+		// A tap on the fresh device's loading page switches to the login page: no quick login follows.
+		view("llayout").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		view("tv_login_register").performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		view("btn_phone_reg").performClick();

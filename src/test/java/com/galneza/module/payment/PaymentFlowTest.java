@@ -11,9 +11,11 @@ import android.widget.TextView;
 import com.dordavex.demo.MainActivity;
 import com.dordavex.demo.R;
 import com.galneza.TestServer;
+import com.galneza.common.PaymentInfo;
 import com.galneza.component.PaymentActivity;
 import com.galneza.config.AppConfig;
 import com.galneza.controller.SjyxSDK;
+import com.galneza.pay.SjyxPaymentInfo;
 import com.galneza.remote.bean.InitDao;
 import com.google.gson.Gson;
 
@@ -72,6 +74,12 @@ public class PaymentFlowTest {
 
 	@Test
 	public void paymentThroughScreen() {
+		// An earlier order of the same product at another price: the screen shows this order's.
+		SjyxPaymentInfo earlier = new SjyxPaymentInfo();
+		earlier.setAmount("20");
+		earlier.setProductName("60 金币");
+		new PayController(game, PaymentInfo.create(earlier)).createOrder();
+		assertTrue(TestServer.await(() -> server.orderIds().size() == 1, 5000));
 		assertTrue(openScreen());
 		RadioGroup channels = (RadioGroup) screen.findViewById(R.id.rg_pay_channels);
 		assertTrue(TestServer.await(() -> channels.getChildCount() == 3 && !text(screen, R.id.tv_pay_detail).isEmpty()

@@ -338,6 +338,8 @@ public class LoginFragment
 	{
 		if (!this.isLogin)
 		{
+			this.handler.removeCallbacks(this.delayedLoginTask);
+			this.presenter.release();
 			showLoginPage();
 			return;
 		}

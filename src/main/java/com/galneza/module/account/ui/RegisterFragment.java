@@ -187,6 +187,7 @@ public class RegisterFragment
 		if (this.countDownTimer != null)
 		{
 			this.countDownTimer.cancel();
+			this.countDownTimer.onFinish();
 			this.countDownTimer = null;
 		}
 	}
