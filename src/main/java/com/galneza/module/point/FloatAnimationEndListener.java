@@ -16,6 +16,7 @@ class FloatAnimationEndListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		floatView.popupView.setVisibility(View.GONE);
+		floatView.dockToSide(floatView.onRight);
 	}
 
 	@Override

@@ -20,6 +20,7 @@ class FloatClickListener implements View.OnClickListener {
 			floatView.setImage("sj_image_float_logo");
 			floatView.dockToSide(floatView.onRight);
 			floatView.halfHidden = false;
+			floatView.startHideTimer();
 			Logger.debug("sj_image_float_logo helf");
 			
 		} else {

@@ -51,6 +51,7 @@ public class FloatHeziView extends FrameLayout implements View.OnTouchListener {
     int marginTop;
     int marginLeft;
     private int pressX;
+    private int pressY;
     /**
      * Message codes handled by MessageHandler; 0 is also sent during drags.
      */
@@ -194,9 +195,10 @@ public class FloatHeziView extends FrameLayout implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN: {
                 downX = (int) event.getRawX();
                 downY = (int) event.getRawY();
-                // The press position is kept separately because downX moves along with every MOVE
-                // event.
+                // The press position is kept separately because downX and downY move along with
+                // every MOVE event.
                 pressX = downX;
+                pressY = downY;
                 this.floatView.setAlpha(1.0f);
                 this.floatView.invalidate();
                 this.setAlpha(1.0f);
@@ -218,8 +220,8 @@ public class FloatHeziView extends FrameLayout implements View.OnTouchListener {
                 upY = (int) event.getRawY();
                 this.handler.sendEmptyMessage(MSG_HIDE);
 
-                // A small horizontal movement counts as a tap
-                if (Math.abs(pressX - upX) < 20) {
+                // A small movement counts as a tap
+                if (Math.abs(pressX - upX) < 20 && Math.abs(pressY - upY) < 20) {
                     performClick();
                     // Returning false after performClick leaves the event unconsumed.
                     return false;
@@ -230,9 +232,8 @@ public class FloatHeziView extends FrameLayout implements View.OnTouchListener {
                     // ClassCastException.
                     FloatPointManager.getInstance().removeHeziView((Activity) getContext(), true);
                 } else {
-                    // marginLeft and marginTop are not set in this class, so the snap target comes
-                    // from elsewhere.
-                    setMargin(marginLeft, marginTop);
+                    // Snaps back to the left edge, at the height it was dropped at.
+                    setMargin(marginLeft, layoutParams.topMargin);
                 }
             }
             break;

@@ -68,6 +68,7 @@ public class FloatPointManager {
     void handleActivityResumed(Activity activity) {
         Logger.debug("onActivityResumed----->1");
         if (shouldShowFloat(activity)) {
+            this.activity = activity;
             postCreateFloatView(activity);
             Logger.debug("onActivityResumed----->2");
         }

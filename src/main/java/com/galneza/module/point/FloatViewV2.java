@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -79,7 +80,15 @@ public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
 	public void show() {
 		setVisibility(View.VISIBLE);
 		if (popupView.getChildCount() > 0) {
+			// Docked right, the menu opens on the logo's left and the icon moves in to keep both on the screen.
+			FrameLayout.LayoutParams menu = (FrameLayout.LayoutParams) popupView.getLayoutParams();
+			int gap = menu.leftMargin + menu.rightMargin;
+			menu.leftMargin = onRight ? 0 : gap;
+			menu.rightMargin = gap - menu.leftMargin;
+			menu.gravity = onRight ? Gravity.RIGHT : Gravity.LEFT;
+			((FrameLayout.LayoutParams) logoLayout.getLayoutParams()).gravity = menu.gravity;
 			popupView.setVisibility(View.VISIBLE);
+			dockToSide(onRight);
 			handler.postDelayed(new FloatHideTask(this), HIDE_DELAY);
 		} else {
 			startHideTimer();
@@ -149,7 +158,7 @@ public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
 		animator.start();
 	}
 
-	private void startHideTimer() {
+	void startHideTimer() {
 		cancelHideTimer();
 		pendingHide = true;
 		timer = new Timer();
@@ -197,6 +206,12 @@ public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
 				break;
 		}
 		return dragging;
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// Its own width, not the room right of its margin, which docked right is less than the icon.
+		super.onMeasure(MeasureSpec.UNSPECIFIED, heightMeasureSpec);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ class InitRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// The box icon's resting place, where it snaps back to after a drag: the left edge, a quarter down.
+		// The box icon's first place: the left edge, a quarter down; after a drag it snaps back to the left edge.
 		heziView.marginLeft = 0;
 		heziView.marginTop = heziView.screenHeight / 4;
 		heziView.layoutParams = (ViewGroup.MarginLayoutParams) heziView.getLayoutParams();

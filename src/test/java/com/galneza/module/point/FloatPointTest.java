@@ -86,14 +86,27 @@ public class FloatPointTest {
 		assertTrue(TestServer.await(() -> icon.halfHidden, 6000));
 		tap(icon);
 		assertFalse(icon.halfHidden);
+		idle(Duration.ofSeconds(1));
+		assertEquals(icon.logoView.getDrawable().getIntrinsicWidth(), icon.getWidth());
+		assertEquals(icon.screenWidth - icon.getWidth(), icon.getMarginParams().leftMargin);
+		assertTrue(icon.pendingHide);
 		tap(icon);
 		Intent page = shadowOf(activity).getNextStartedActivity();
 		assertEquals(UserActicity.class.getName(), page.getComponent().getClassName());
 		assertEquals("file://" + index + "#notice", page.getStringExtra(UserActicity.EXTRA_URL));
 		game.pause();
 		assertEquals(View.GONE, icon.getVisibility());
-		game.stop().destroy();
+		game.resume(); // back from the user centre, docked right: the menu shows on the screen
+		idle(Duration.ofSeconds(1));
+		int[] at = new int[2];
+		icon.popupView.getLocationOnScreen(at);
+		assertTrue(icon.popupView.getWidth() > 0 && at[0] + icon.popupView.getWidth() <= icon.screenWidth);
+		game.pause();
+		MainActivity again = game.recreate().resume().get(); // the game's activity made again while logged in
 		assertNull(icon.getParent());
+		FloatViewV2 shown = again.findViewById(ResourceUtils.getId(again, "sj_float_id"));
+		assertTrue(TestServer.await(() -> shown.popupView.getChildCount() == 2, 5000));
+		game.pause().stop().destroy();
 	}
 
 	@Test
@@ -133,8 +146,14 @@ public class FloatPointTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 
 		touch(box, MotionEvent.ACTION_DOWN, 5, 100);
-		touch(box, MotionEvent.ACTION_MOVE, 60, box.screenHeight - 5);
-		touch(box, MotionEvent.ACTION_UP, 60, box.screenHeight - 5);
+		touch(box, MotionEvent.ACTION_MOVE, 60, 200);
+		touch(box, MotionEvent.ACTION_UP, 60, 200);
+		idle(Duration.ofMillis(100));
+		assertEquals(box.screenHeight / 4 + 100, box.getMarginParams().topMargin);
+
+		touch(box, MotionEvent.ACTION_DOWN, 5, 100);
+		touch(box, MotionEvent.ACTION_MOVE, 5, box.screenHeight - 5);
+		touch(box, MotionEvent.ACTION_UP, 5, box.screenHeight - 5);
 		assertNull(activity.getWindow().getDecorView().findViewById(ResourceUtils.getId(activity, "sj_floathezi_id")));
 		assertTrue(manager.hezi);
 	}
