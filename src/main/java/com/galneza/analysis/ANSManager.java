@@ -245,6 +245,7 @@ public class ANSManager {
                     public void onResponse(Call call, Response response) {
                         Log.i("kk", "onResponse is " + response.message());
                         Log.i("kk", "Call is " + call.toString());
+                        response.close();
                     }
                 });
             } catch (Exception e) {
@@ -279,6 +280,7 @@ public class ANSManager {
                     public void onResponse(Call call, Response response) {
                         Log.i("kk", "onResponse is " + response.message());
                         Log.i("kk", "Call is " + call.toString());
+                        response.close();
                     }
                 });
             } catch (Exception e) {

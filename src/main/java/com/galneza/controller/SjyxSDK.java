@@ -96,9 +96,9 @@ public class SjyxSDK {
 			InitListener initListener) {
 		PushClient.subscribedTopics(context, appId, FileUtils.getAgent(context));
 		SdkLifecycleManager.getInstance().init(context, appId, appKey, agent, isDebug, initListener);
-		// The cast throws ClassCastException when the context is not an Activity, even though
-		// initInterface also accepts other contexts.
-		currentActivity = (Activity) context;
+		// initInterface also accepts other contexts; only an Activity becomes the current one.
+		if (context instanceof Activity)
+			currentActivity = (Activity) context;
 		AppConfig.appId = appId;
 		AppConfig.appKey = appKey;
 		StartupHelper startupHelper = new StartupHelper(context);

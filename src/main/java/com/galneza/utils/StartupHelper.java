@@ -1,12 +1,11 @@
 package com.galneza.utils;
 
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.File;
 
 /**
- * Prepares what the SDK needs on start: its folder on external storage ("49app", where the float
+ * Prepares what the SDK needs on start: its folder in the app's own files ("49app", where the float
  * icon's user-centre files are copied and unzipped).
  */
 public class StartupHelper {
@@ -17,7 +16,7 @@ public class StartupHelper {
 	}
 
 	public void run() {
-		File dir = new File(Environment.getExternalStorageDirectory(), "49app");
+		File dir = new File(context.getFilesDir(), "49app");
 		if (!dir.exists() && !dir.mkdirs()) {
 			Logger.info("cannot create " + dir);
 		}

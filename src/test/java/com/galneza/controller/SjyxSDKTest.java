@@ -18,6 +18,7 @@ import com.galneza.TestServer;
 import com.galneza.component.PermissionActivity;
 import com.galneza.config.AppConfig;
 import com.galneza.config.ChannelConfig;
+import com.galneza.module.point.FloatPointManager;
 import com.galneza.remote.ApiService;
 import com.galneza.remote.bean.InitDao;
 import com.galneza.user.UserManager;
@@ -102,6 +103,14 @@ public class SjyxSDKTest {
 		tap(1);
 		assertTrue(TestServer.await(() -> result().equals("初始化失败：appId 错误"), 5000));
 		assertFalse(AppConfig.initialized);
+
+		server.reset(); // both inits take any context, the application's too, before any activity is known
+		FloatPointManager.getInstance().release(game);
+		sdk.initRhChange49(new Gson().fromJson(new Gson().toJson(server.settings()), InitDao.class),
+				game.getApplication(), 1001, "demo_app_key", "demo", true, game);
+		AppConfig.initialized = false;
+		sdk.initInterface(game.getApplication(), 1001, "demo_app_key", "demo", true, game);
+		assertTrue(TestServer.await(() -> AppConfig.initialized, 5000));
 	}
 
 	@Test

@@ -22,12 +22,12 @@ class ProductDetailSubscriber extends ApiSubscriber<ProductDetailBean> {
     @Override
     public void onNext(ApiResponse<ProductDetailBean> response) {
         if (parent.callback != null) {
-            // The response is read without a null or isSuccess check; a null payload reports the
-            // server message.
-            if (response.getData() != null) {
+            // Only a successful response with data reaches onDetail; otherwise onFailure gets the
+            // server message, or a fixed text when there is no response.
+            if (response != null && response.isSuccess() && response.getData() != null) {
                 parent.callback.onDetail(response.getData().getDetail());
             } else {
-                parent.callback.onFailure(response.getMessage());
+                parent.callback.onFailure(response == null ? "加载数据失败" : response.getMessage());
             }
         }
     }

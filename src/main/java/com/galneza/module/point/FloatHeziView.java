@@ -220,8 +220,9 @@ public class FloatHeziView extends FrameLayout implements View.OnTouchListener {
                 upY = (int) event.getRawY();
                 this.handler.sendEmptyMessage(MSG_HIDE);
 
-                // A small movement counts as a tap
-                if (Math.abs(pressX - upX) < 20 && Math.abs(pressY - upY) < 20) {
+                // A small movement counts as a tap; a cancelled gesture never does
+                if (event.getAction() == MotionEvent.ACTION_UP
+                        && Math.abs(pressX - upX) < 20 && Math.abs(pressY - upY) < 20) {
                     performClick();
                     // Returning false after performClick leaves the event unconsumed.
                     return false;

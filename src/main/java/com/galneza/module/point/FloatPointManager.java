@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -110,7 +109,7 @@ public class FloatPointManager {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        String dirpath = Environment.getExternalStorageDirectory() + File.separator + "49app" + File.separator
+        String dirpath = activity.getFilesDir() + File.separator + "49app" + File.separator
                 + DOT + pkg;
         Logger.info("dirpath=" + dirpath);
 
@@ -157,20 +156,20 @@ public class FloatPointManager {
     private File copyAssetFile(String filename) {
         File outFile = null;
         try {
-            File cacheFileDir = new File(Environment.getExternalStorageDirectory(), "49app");
+            File cacheFileDir = new File(activity.getFilesDir(), "49app");
             cacheFileDir.mkdirs();
-            InputStream is = activity.getAssets().open(USER_CENTER_DIR + File.separator + filename);
             outFile = new File(cacheFileDir, filename);
-            FileOutputStream os = new FileOutputStream(outFile);
-            byte[] buffer = new byte[1024];
-            int read = 0;
-            while ((read = is.read(buffer)) > 0) {
-                os.write(buffer, 0, read);
+            try (InputStream is = activity.getAssets().open(USER_CENTER_DIR + File.separator + filename);
+                 FileOutputStream os = new FileOutputStream(outFile)) {
+                byte[] buffer = new byte[1024];
+                int read = 0;
+                while ((read = is.read(buffer)) > 0) {
+                    os.write(buffer, 0, read);
+                }
             }
-            os.close();
-            is.close();
         } catch (IOException e) {
             e.printStackTrace();
+            outFile = null;
         }
         return outFile;
     }
@@ -203,7 +202,7 @@ public class FloatPointManager {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        String dirpath = Environment.getExternalStorageDirectory() + File.separator + "49app" + File.separator
+        String dirpath = context.getFilesDir() + File.separator + "49app" + File.separator
                 + DOT + pkg;
         File fileDir = new File(dirpath);
         boolean fileExist = fileDir.exists();
@@ -373,12 +372,12 @@ public class FloatPointManager {
         if (context instanceof Activity) {
             activity = (Activity) context;
         }
-        String name = findAssetConfigName();
+        String name = activity == null ? null : findAssetConfigName();
         if (!TextUtils.isEmpty(name)) {
             File localName = copyAssetFile(name);
             String lastUpdateMd5 = UserManager.getInstance().getZkey();
             // 没有更新过或已无缓存文件
-            if (TextUtils.isEmpty(lastUpdateMd5) || !hasCachedFiles(activity)) {// 如果文件列表没有index文件
+            if (localName != null && (TextUtils.isEmpty(lastUpdateMd5) || !hasCachedFiles(activity))) {// 如果文件列表没有index文件
                 Logger.info("--------------->getFloatAssets");
                 saveInBackground(null, null, localName.getAbsolutePath());
             }

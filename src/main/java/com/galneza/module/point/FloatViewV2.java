@@ -4,7 +4,6 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
-import android.os.Environment;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -68,7 +67,7 @@ public class FloatViewV2 extends FrameLayout implements View.OnTouchListener {
 
 	/** Opens the user-centre page (the unzipped index page) on the given page. */
 	public static void openPage(Context context, String page) {
-		String dir = Environment.getExternalStorageDirectory() + File.separator + "49app" + File.separator
+		String dir = context.getFilesDir() + File.separator + "49app" + File.separator
 				+ FloatPointManager.DOT + CryptoUtils.hashName(context.getPackageName());
 		FloatPointManager.getInstance().openUserCenter("file://" + dir + File.separator + "index.html#" + page);
 	}

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -130,7 +129,7 @@ public class FloatPointTest {
 	}
 
 	@Test
-	public void boxIconInstallsTheBoxOnATapAndIsRemovedWhenDroppedAtTheBottom() {
+	public void boxIconInstallsTheBoxOnATapNotOnACancelAndIsRemovedWhenDroppedAtTheBottom() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		FloatPointManager manager = FloatPointManager.getInstance();
 		manager.setup(activity, new FloatConfig(), false);
@@ -144,6 +143,9 @@ public class FloatPointTest {
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		touch(box, MotionEvent.ACTION_DOWN, 5, 100);
+		touch(box, MotionEvent.ACTION_CANCEL, 5, 100);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		touch(box, MotionEvent.ACTION_DOWN, 5, 100);
 		touch(box, MotionEvent.ACTION_MOVE, 60, 200);
@@ -159,7 +161,7 @@ public class FloatPointTest {
 	}
 
 	private static File userCentreDir(Activity activity) {
-		return new File(Environment.getExternalStorageDirectory(), "49app/." + CryptoUtils.hashName(activity.getPackageName()));
+		return new File(activity.getFilesDir(), "49app/." + CryptoUtils.hashName(activity.getPackageName()));
 	}
 
 	private static String read(File file) {
