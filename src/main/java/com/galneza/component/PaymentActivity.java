@@ -63,7 +63,7 @@ public class PaymentActivity
 		this.payButton.setOnClickListener(this);
 		this.checkButton.setOnClickListener(this);
 		this.cancelButton.setOnClickListener(this);
-		PaymentInfo info = (PaymentInfo) getIntent().getParcelableExtra("sj_pay_info");
+		PaymentInfo info = getIntent().getParcelableExtra("sj_pay_info");
 		this.payController = new PayController(this, info);
 		this.payController.callback = this;
 		this.productController = new ProductController(this, info.getProductName());

@@ -1,7 +1,6 @@
 package com.galneza.controller;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -101,8 +100,7 @@ public class SjyxSDK {
 			currentActivity = (Activity) context;
 		AppConfig.appId = appId;
 		AppConfig.appKey = appKey;
-		StartupHelper startupHelper = new StartupHelper(context);
-		startupHelper.run();
+		new StartupHelper(context).run();
 		initRh(context);
 	}
 	private static void reportExtData(Context context, String agent, String type, String roleId, String serverId,
@@ -312,7 +310,7 @@ public class SjyxSDK {
 	 * True only for a strict, enabled identify configuration and user type 1, the case where the
 	 * guest delay timer applies.
 	 */
-	private boolean isIdentified() {
+	private boolean needsGuestDelay() {
 		boolean flag = false;
 		try {
 			if (AppConfig.identifyConfig != null 
@@ -408,10 +406,8 @@ public class SjyxSDK {
 		SdkLifecycleManager.getInstance().setExtData(mContext, extKey, type, roleId, serverId, roleLevel, roleName,
 				serverName, extra1, extra2, extra3);
 
-		String sjAgent = "";
-		sjAgent = FileUtils.getAgent(mContext);
-		reportExtData(mContext, sjAgent, type, roleId, serverId, roleLevel, roleName, serverName, extra1, extra2,
-				extra3);
+		reportExtData(mContext, FileUtils.getAgent(mContext), type, roleId, serverId, roleLevel, roleName, serverName,
+				extra1, extra2, extra3);
 
 	}
 
@@ -452,7 +448,7 @@ public class SjyxSDK {
 	}
 
 	public String getVersion() {
-		return "65";
+		return AppConfig.sdkVersion;
 	}
 
 	public boolean hasFollow(Context context, String ziDaima, String nimingbiaoshi, String shijianchuo, String fenbao,
@@ -509,8 +505,7 @@ public class SjyxSDK {
 	public void initInterface(Context context, int appId, String appKey, String agent, Boolean isDebug,
 			InitListener initListener) {
 		if (context instanceof Activity) {
-			Application app = ((Activity) context).getApplication();
-			FloatPointManager.getInstance().init(app);
+			FloatPointManager.getInstance().init(((Activity) context).getApplication());
 		}
 		initSdk(context, appId, appKey, agent, isDebug, initListener);
 
@@ -753,8 +748,7 @@ public class SjyxSDK {
 		try {
 			UserInfo currentUser = UserManager.getInstance().getCurrentUser();
 			if (UserManager.getInstance().isValid(currentUser)) {
-				boolean flag = isIdentified();
-				if (flag)
+				if (needsGuestDelay())
 					startGuestTimer(currentUser.uid);
 			}
 		} catch (Exception e) {
@@ -784,8 +778,7 @@ public class SjyxSDK {
 		try {
 			UserInfo currentUser = UserManager.getInstance().getCurrentUser();
 			if (UserManager.getInstance().isValid(currentUser)) {
-				boolean flag = isIdentified();
-				if (!flag) {
+				if (!needsGuestDelay()) {
 					return;
 				}
 				if (handler != null) {
