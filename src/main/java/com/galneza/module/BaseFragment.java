@@ -19,7 +19,7 @@ public class BaseFragment
 	}
 
 	// Hides this page and shows the given one; with addToBackStack the back key brings this page back.
-	public void showFragment(android.app.Fragment fragment, boolean addToBackStack)
+	public void showFragment(Fragment fragment, boolean addToBackStack)
 	{
 		FragmentTransaction transaction = getFragmentManager().beginTransaction().hide(this);
 		if (fragment.isAdded())

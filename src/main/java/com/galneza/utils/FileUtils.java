@@ -86,7 +86,7 @@ public class FileUtils {
 	}
 
 	/** Sizes the edit box's compound drawable at index (0 left .. 3 bottom) to the given bounds. */
-	public static void setEditPadding(EditText editText, int index, int left, int top, int right, int bottom) {
+	public static void setDrawableBounds(EditText editText, int index, int left, int top, int right, int bottom) {
 		if (editText == null) {
 			return;
 		}

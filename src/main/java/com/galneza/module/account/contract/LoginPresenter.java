@@ -7,7 +7,7 @@ import com.galneza.user.LoginInfo;
 public interface LoginPresenter
 {
 	// Asks the server for a quick account for this device.
-	void showLogin(Activity activity);
+	void preLogin(Activity activity);
 
 	void login(Activity activity, LoginInfo loginInfo, String account, String password, int delay);
 

@@ -27,7 +27,7 @@ public class LoginPresenterImpl
 	}
 
 	@Override
-	public void showLogin(Activity activity)
+	public void preLogin(Activity activity)
 	{
 		HashMap<String, Object> params = ParamBuilder.build(activity, "", AppConfig.appId, AppConfig.channelId);
 		this.subscriptions.add(ApiService.getInstance().preLogin(params)

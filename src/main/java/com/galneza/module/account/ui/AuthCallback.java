@@ -1,18 +1,21 @@
 package com.galneza.module.account.ui;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
+import com.galneza.remote.bean.LoginResponse;
 import com.galneza.remote.bean.ShanyanState;
+import com.galneza.remote.http.model.ApiResponse;
 import com.galneza.utils.PrefsHelper;
 import com.galneza.utils.ShanyanManager;
 
 class AuthCallback
 		implements ShanyanManager.ShanyanCallback
 {
-	final com.galneza.module.account.ui.AuthPermissionTask task;
+	final AuthPermissionTask task;
 
-	AuthCallback(com.galneza.module.account.ui.AuthPermissionTask authPermissionTask)
+	AuthCallback(AuthPermissionTask authPermissionTask)
 	{
 		this.task = authPermissionTask;
 	}
@@ -23,12 +26,12 @@ class AuthCallback
 		if (this.task.fragment.getActivity() != null)
 		{
 			if (code == 1) {
-				this.task.fragment.presenter.showLogin(this.task.fragment.getActivity());
+				this.task.fragment.presenter.preLogin(this.task.fragment.getActivity());
 			} else if (code == 2) {
 				this.task.fragment.showLoginPage();
 			}
 			if (!TextUtils.isEmpty(message)) {
-				Toast.makeText(this.task.fragment.getActivity(), message, 1).show();
+				Toast.makeText(this.task.fragment.getActivity(), message, Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -39,9 +42,9 @@ class AuthCallback
 		if (this.task.fragment.getActivity() != null)
 		{
 			if (state == 4) {
-				this.task.fragment.contentView.setVisibility(8);
+				this.task.fragment.contentView.setVisibility(View.GONE);
 			} else {
-				this.task.fragment.contentView.setVisibility(0);
+				this.task.fragment.contentView.setVisibility(View.VISIBLE);
 			}
 			ShanyanState shanyanState = new ShanyanState();
 			shanyanState.state = state;
@@ -57,7 +60,7 @@ class AuthCallback
 	}
 
 	@Override
-	public void onSucceed(com.galneza.remote.http.model.ApiResponse<com.galneza.remote.bean.LoginResponse> response)
+	public void onSucceed(ApiResponse<LoginResponse> response)
 	{
 		if (this.task.fragment.getActivity() != null)
 		{

@@ -5,9 +5,9 @@ import com.galneza.utils.ShanyanManager;
 class AuthPermissionTask
 		implements Runnable
 {
-	final com.galneza.module.account.ui.LoginFragment fragment;
+	final LoginFragment fragment;
 
-	AuthPermissionTask(com.galneza.module.account.ui.LoginFragment loginFragment)
+	AuthPermissionTask(LoginFragment loginFragment)
 	{
 		this.fragment = loginFragment;
 	}

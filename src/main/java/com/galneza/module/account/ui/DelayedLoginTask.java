@@ -3,11 +3,11 @@ package com.galneza.module.account.ui;
 class DelayedLoginTask
 		implements Runnable
 {
-	final com.galneza.module.account.ui.LoginFragment fragment;
+	final LoginFragment fragment;
 	final String account;
 	final String password;
 
-	DelayedLoginTask(com.galneza.module.account.ui.LoginFragment loginFragment, String name, String pwd)
+	DelayedLoginTask(LoginFragment loginFragment, String name, String pwd)
 	{
 		this.fragment = loginFragment;
 		this.account = name;

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 class DialogDismissListener
 		implements DialogInterface.OnDismissListener
 {
-	final com.galneza.module.account.ui.RegisterFragment fragment;
+	final RegisterFragment fragment;
 
-	DialogDismissListener(com.galneza.module.account.ui.RegisterFragment registerFragment)
+	DialogDismissListener(RegisterFragment registerFragment)
 	{
 		this.fragment = registerFragment;
 	}

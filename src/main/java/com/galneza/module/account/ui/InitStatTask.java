@@ -7,9 +7,9 @@ import com.galneza.utils.PVStatistics;
 class InitStatTask
 		implements Runnable
 {
-	final com.galneza.module.account.ui.LoginFragment fragment;
+	final LoginFragment fragment;
 
-	InitStatTask(com.galneza.module.account.ui.LoginFragment loginFragment)
+	InitStatTask(LoginFragment loginFragment)
 	{
 		this.fragment = loginFragment;
 	}

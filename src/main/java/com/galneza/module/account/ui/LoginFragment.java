@@ -15,11 +15,18 @@ import android.widget.TextView;
 
 import com.galneza.config.AppConfig;
 import com.galneza.module.BaseFragment;
+import com.galneza.module.account.contract.LoginPresenter;
 import com.galneza.module.account.contract.LoginView;
+import com.galneza.module.account.presenter.LoginPresenterImpl;
 import com.galneza.module.point.FloatViewV2;
 import com.galneza.remote.bean.AccountInfo;
+import com.galneza.remote.bean.LoginResponse;
+import com.galneza.remote.bean.PreLoginResponse;
 import com.galneza.remote.bean.ShanyanState;
+import com.galneza.remote.http.model.ApiResponse;
 import com.galneza.user.LoginInfo;
+import com.galneza.user.UserFile;
+import com.galneza.user.UserInfo;
 import com.galneza.user.UserManager;
 import com.galneza.utils.AccountCache;
 import com.galneza.utils.PVStatistics;
@@ -40,19 +47,19 @@ public class LoginFragment
 	private TextView userNameText;
 	private LinearLayout containerLayout;
 	private ImageView changeLoginButton;
-	com.galneza.module.account.contract.LoginPresenter presenter;
+	LoginPresenter presenter;
 	private LoginDialog loginDialog;
 	private boolean isLogin;
 	LinkedList<ShanyanState> pendingStates = new LinkedList<>();
 	private Runnable delayedLoginTask;
 	LoginInfo loginInfo;
-	com.galneza.remote.http.model.ApiResponse<com.galneza.remote.bean.LoginResponse> loginResult;
-	private com.galneza.user.UserFile userFile;
+	ApiResponse<LoginResponse> loginResult;
+	private UserFile userFile;
 	View contentView;
 
 	public LoginFragment()
 	{
-		new com.galneza.module.account.presenter.LoginPresenterImpl(this);
+		new LoginPresenterImpl(this);
 	}
 
 	void reportState(ShanyanState shanyanState)
@@ -83,21 +90,21 @@ public class LoginFragment
 		this.handler.postDelayed(this.delayedLoginTask, 1500L);
 	}
 
-	void handleLoginResult(com.galneza.remote.http.model.ApiResponse<com.galneza.remote.bean.LoginResponse> response)
+	void handleLoginResult(ApiResponse<LoginResponse> response)
 	{
 		if (response.getData() == null)
 		{
-			this.handler.removeMessages(999);
-			this.handler.sendEmptyMessageDelayed(999, 2000L);
+			this.handler.removeMessages(this.timeoutMessage);
+			this.handler.sendEmptyMessageDelayed(this.timeoutMessage, 2000L);
 			return;
 		}
 		this.loginResult = response;
 		this.isLogin = true;
 		UserManager.getInstance().saveUser(response.getData().getAccount(), response.getData().getPassword(), response.getData().getToken());
-		this.loadingText.setVisibility(8);
-		this.changeLoginButton.setVisibility(8);
-		this.userNameText.setVisibility(0);
-		this.messageText.setVisibility(0);
+		this.loadingText.setVisibility(View.GONE);
+		this.changeLoginButton.setVisibility(View.GONE);
+		this.userNameText.setVisibility(View.VISIBLE);
+		this.messageText.setVisibility(View.VISIBLE);
 		this.userNameText.setText(response.getData().getAccount());
 		if (!response.getData().secure)
 		{
@@ -112,8 +119,8 @@ public class LoginFragment
 		AppConfig.sessionId = response.getData().getSessionId();
 		AppConfig.accountToken = response.getData().getAccountToken();
 		AppConfig.accountExtra = response.getData().getAccountExtra();
-		this.handler.removeMessages(999);
-		this.handler.sendEmptyMessageDelayed(999, 2000L);
+		this.handler.removeMessages(this.timeoutMessage);
+		this.handler.sendEmptyMessageDelayed(this.timeoutMessage, 2000L);
 	}
 
 	private boolean hasSavedAccounts()
@@ -151,14 +158,14 @@ public class LoginFragment
 		{
 			if (AppConfig.isFirst)
 			{
-				String str = null;
+				String cached = null;
 				if ((getActivity() != null) && (!TextUtils.isEmpty(AccountCache.get(getActivity()))))
 				{
-					str = new String(Base64.decode(AccountCache.get(getActivity()).toString(), 2));
+					cached = new String(Base64.decode(AccountCache.get(getActivity()), Base64.NO_WRAP));
 				}
-				if (!TextUtils.isEmpty(str))
+				if (!TextUtils.isEmpty(cached))
 				{
-					String[] parts = str.split("\\|");
+					String[] parts = cached.split("\\|");
 					if ((parts != null) && (parts.length > 1) && (!TextUtils.isEmpty(parts[0])) && (!TextUtils.isEmpty(parts[1])))
 					{
 						this.account = parts[0].trim();
@@ -221,7 +228,7 @@ public class LoginFragment
 	}
 
 	@Override
-	public void setPresenter(com.galneza.module.account.contract.LoginPresenter loginPresenter)
+	public void setPresenter(LoginPresenter loginPresenter)
 	{
 		this.presenter = loginPresenter;
 	}
@@ -242,7 +249,7 @@ public class LoginFragment
 	}
 
 	@Override
-	public void onLoginSuccess(com.galneza.remote.http.model.ApiResponse<com.galneza.remote.bean.LoginResponse> response)
+	public void onLoginSuccess(ApiResponse<LoginResponse> response)
 	{
 		if (response.getData() != null) {
 			response.getData().setPassword(this.password);
@@ -257,7 +264,7 @@ public class LoginFragment
 		showLoginPage();
 	}
 
-	public void setUserFile(com.galneza.user.UserFile file)
+	public void setUserFile(UserFile file)
 	{
 		this.userFile = file;
 	}
@@ -292,7 +299,7 @@ public class LoginFragment
 		}
 		if (!hasSavedAccounts())
 		{
-			com.galneza.user.UserInfo userInfo = UserManager.getInstance().getCurrentUser();
+			UserInfo userInfo = UserManager.getInstance().getCurrentUser();
 			if (UserManager.getInstance().isValid(userInfo))
 			{
 				this.account = userInfo.getAccount();
@@ -305,12 +312,12 @@ public class LoginFragment
 				requestAuthPermission();
 				return;
 			}
-			this.presenter.showLogin(getActivity());
+			this.presenter.preLogin(getActivity());
 		}
 	}
 
 	@Override
-	public void onPreLoginResult(com.galneza.remote.http.model.ApiResponse<com.galneza.remote.bean.PreLoginResponse> response)
+	public void onPreLoginResult(ApiResponse<PreLoginResponse> response)
 	{
 		if (response.getData() != null)
 		{
@@ -350,14 +357,14 @@ public class LoginFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle)
 	{
 		this.contentView = inflater.inflate(ResourceUtils.getIdentifier(getActivity(),"sjdialog_login_sendload", "layout"), group, false);
-		this.containerLayout = ((LinearLayout)this.contentView.findViewById(ResourceUtils.getIdentifier(getActivity(),"llayout", "id")));
-		this.userNameText = ((TextView) this.contentView.findViewById(ResourceUtils.getIdentifier(getActivity(),"tvUserName", "id")));
-		this.loadingText = ((TextView) this.contentView.findViewById(ResourceUtils.getIdentifier(getActivity(),"tvLoading", "id")));
-		this.messageText = ((TextView) this.contentView.findViewById(ResourceUtils.getIdentifier(getActivity(),"tvMsg", "id")));
-		this.changeLoginButton = ((ImageView) this.contentView.findViewById(ResourceUtils.getIdentifier(getActivity(),"ivReChangeLogin", "id")));
+		this.containerLayout = (LinearLayout) this.contentView.findViewById(ResourceUtils.getIdentifier(getActivity(),"llayout", "id"));
+		this.userNameText = (TextView) this.contentView.findViewById(ResourceUtils.getIdentifier(getActivity(),"tvUserName", "id"));
+		this.loadingText = (TextView) this.contentView.findViewById(ResourceUtils.getIdentifier(getActivity(),"tvLoading", "id"));
+		this.messageText = (TextView) this.contentView.findViewById(ResourceUtils.getIdentifier(getActivity(),"tvMsg", "id"));
+		this.changeLoginButton = (ImageView) this.contentView.findViewById(ResourceUtils.getIdentifier(getActivity(),"ivReChangeLogin", "id"));
 		this.containerLayout.setOnClickListener(this);
-		this.loginInfo = ((LoginInfo)getActivity().getIntent().getParcelableExtra("sj_login_info"));
-		this.userFile = new com.galneza.user.UserFile(String.valueOf(this.loginInfo.getAppid()));
+		this.loginInfo = getActivity().getIntent().getParcelableExtra("sj_login_info");
+		this.userFile = new UserFile(String.valueOf(this.loginInfo.getAppid()));
 		startLoginFlow();
 		return this.contentView;
 	}

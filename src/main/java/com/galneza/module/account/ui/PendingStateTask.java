@@ -5,10 +5,10 @@ import com.galneza.remote.bean.ShanyanState;
 class PendingStateTask
 		implements Runnable
 {
-	final com.galneza.module.account.ui.LoginFragment fragment;
+	final LoginFragment fragment;
 	final ShanyanState state;
 
-	PendingStateTask(com.galneza.module.account.ui.LoginFragment loginFragment, ShanyanState shanyanState)
+	PendingStateTask(LoginFragment loginFragment, ShanyanState shanyanState)
 	{
 		this.fragment = loginFragment;
 		this.state = shanyanState;

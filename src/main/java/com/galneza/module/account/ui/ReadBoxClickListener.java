@@ -5,9 +5,9 @@ import android.view.View;
 class ReadBoxClickListener
 		implements View.OnClickListener
 {
-	final com.galneza.module.account.ui.RegisterFragment fragment;
+	final RegisterFragment fragment;
 
-	ReadBoxClickListener(com.galneza.module.account.ui.RegisterFragment registerFragment)
+	ReadBoxClickListener(RegisterFragment registerFragment)
 	{
 		this.fragment = registerFragment;
 	}

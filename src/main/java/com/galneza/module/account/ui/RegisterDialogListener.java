@@ -7,9 +7,9 @@ import com.galneza.wight.VerifyDialogListener;
 class RegisterDialogListener
 		implements VerifyDialogListener
 {
-	final com.galneza.module.account.ui.RegisterFragment fragment;
+	final RegisterFragment fragment;
 
-	RegisterDialogListener(com.galneza.module.account.ui.RegisterFragment registerFragment)
+	RegisterDialogListener(RegisterFragment registerFragment)
 	{
 		this.fragment = registerFragment;
 	}

@@ -38,8 +38,8 @@ public class RegisterFragment
 	static final int TAB_SJ = 2;
 	private RadioGroup tabGroup;
 	private TextView agreementText;
-	private TextView priceyText;
-	int tabIndex = 1;
+	private TextView privacyText;
+	int tabIndex = TAB_PHONE;
 	private LinearLayout.LayoutParams layoutParams;
 	private LinearLayout sjLayout;
 	private LinearLayout phoneLayout;
@@ -58,7 +58,7 @@ public class RegisterFragment
 	boolean codeSent = false;
 	private SendCodeTimer countDownTimer;
 	private TextView readLinkText;
-	private int selectedTab;
+	private int agreementType;
 
 	public String registeredUser;
 	public String registeredPassword;
@@ -112,7 +112,7 @@ public class RegisterFragment
 
 	private boolean checkAgreementRead()
 	{
-		boolean flag = false;
+		boolean read = false;
 		if ("1".equals(AppConfig.readAgreementConfig.value))
 		{
 			if (!this.readAgreementBox.isChecked())
@@ -122,14 +122,14 @@ public class RegisterFragment
 			}
 			else
 			{
-				flag = true;
+				read = true;
 			}
 		}
 		else
 		{
-			flag = true;
+			read = true;
 		}
-		return flag;
+		return read;
 	}
 
 	final void switchTab(int tabIndex)
@@ -138,12 +138,12 @@ public class RegisterFragment
 		this.sjRegButton.setSelected(false);
 		switch (tabIndex)
 		{
-		case 1:
+		case TAB_PHONE:
 			this.phoneRegButton.setSelected(true);
 			this.sjLayout.setVisibility(View.GONE);
 			this.phoneLayout.setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case TAB_SJ:
 			this.sjRegButton.setSelected(true);
 			this.sjLayout.setVisibility(View.VISIBLE);
 			this.phoneLayout.setVisibility(View.GONE);
@@ -269,15 +269,15 @@ public class RegisterFragment
 		{
 			if ((!TextUtils.isEmpty(AppConfig.agreementUrl)) && (FileUtils.isUrlValid(AppConfig.agreementUrl)))
 			{
-				this.selectedTab = 1;
-				showAgreement(this.selectedTab);
+				this.agreementType = 1;
+				showAgreement(this.agreementType);
 			}
 		}
 		else if (id == ResourceUtils.getId(getActivity(),"tvBtn_pricy")) {
 			if ((!TextUtils.isEmpty(AppConfig.pricyUrl)) && (FileUtils.isUrlValid(AppConfig.pricyUrl)))
 			{
-				this.selectedTab = 2;
-				showAgreement(this.selectedTab);
+				this.agreementType = 2;
+				showAgreement(this.agreementType);
 			}
 		}
 	}
@@ -288,41 +288,41 @@ public class RegisterFragment
 		View view = inflater.inflate(ResourceUtils.getIdentifier(getActivity(), "sjfrg_register", "layout"), group, false);
 		this.context = view.getContext();
 		this.tabGroup = (RadioGroup) view.findViewById(ResourceUtils.getIdentifier(getActivity(),"rbgp_reg", "id"));
-		this.agreementText = ((TextView) view.findViewById(ResourceUtils.getIdentifier(getActivity(),"tvBtn_agreement", "id")));
-		this.priceyText = ((TextView) view.findViewById(ResourceUtils.getIdentifier(getActivity(),"tvBtn_pricy", "id")));
+		this.agreementText = (TextView) view.findViewById(ResourceUtils.getIdentifier(getActivity(),"tvBtn_agreement", "id"));
+		this.privacyText = (TextView) view.findViewById(ResourceUtils.getIdentifier(getActivity(),"tvBtn_pricy", "id"));
 		this.tabGroup.setOnCheckedChangeListener(new RegisterTabListener(this));
-		this.backButton = ((ImageView) view.findViewById(ResourceUtils.getIdentifier(getActivity(),"back", "id")));
-		this.fieldContainer = ((FrameLayout) view.findViewById(ResourceUtils.getIdentifier(getActivity(),"fly_container", "id")));
+		this.backButton = (ImageView) view.findViewById(ResourceUtils.getIdentifier(getActivity(),"back", "id"));
+		this.fieldContainer = (FrameLayout) view.findViewById(ResourceUtils.getIdentifier(getActivity(),"fly_container", "id"));
 		View page = inflater.inflate(ResourceUtils.getIdentifier(getActivity(),"sjviewpage_reg_phone", "layout"), group, false);
-		this.phoneLayout = ((LinearLayout) page);
-		this.phoneRegButton = ((Button) page.findViewById(ResourceUtils.getIdentifier(getActivity(),"btn_phone_reg", "id")));
-		this.sendCodeText = ((TextView) page.findViewById(ResourceUtils.getIdentifier(getActivity(),"tv_btn_code", "id")));
-		this.phoneUserInput = ((EditText) page.findViewById(ResourceUtils.getIdentifier(getActivity(),"et_username_phone", "id")));
-		this.phoneCodeInput = ((EditText) page.findViewById(ResourceUtils.getIdentifier(getActivity(),"et_pwd_code_phone", "id")));
-		this.phonePwdInput = ((EditText) page.findViewById(ResourceUtils.getIdentifier(getActivity(),"et_pwd_sj", "id")));
-		this.readAgreementBox = ((CheckBox) view.findViewById(ResourceUtils.getId(getActivity(),"rb_must_read")));
-		this.readLinkText = ((TextView) view.findViewById(ResourceUtils.getId(getActivity(),"textView")));
+		this.phoneLayout = (LinearLayout) page;
+		this.phoneRegButton = (Button) page.findViewById(ResourceUtils.getIdentifier(getActivity(),"btn_phone_reg", "id"));
+		this.sendCodeText = (TextView) page.findViewById(ResourceUtils.getIdentifier(getActivity(),"tv_btn_code", "id"));
+		this.phoneUserInput = (EditText) page.findViewById(ResourceUtils.getIdentifier(getActivity(),"et_username_phone", "id"));
+		this.phoneCodeInput = (EditText) page.findViewById(ResourceUtils.getIdentifier(getActivity(),"et_pwd_code_phone", "id"));
+		this.phonePwdInput = (EditText) page.findViewById(ResourceUtils.getIdentifier(getActivity(),"et_pwd_sj", "id"));
+		this.readAgreementBox = (CheckBox) view.findViewById(ResourceUtils.getId(getActivity(),"rb_must_read"));
+		this.readLinkText = (TextView) view.findViewById(ResourceUtils.getId(getActivity(),"textView"));
 		this.readLinkText.setOnClickListener(new ReadBoxClickListener(this));
 		page = inflater.inflate(ResourceUtils.getIdentifier(getActivity(),"sjviewpage_reg_sj", "layout"), group, false);
-		this.sjLayout = ((LinearLayout) page);
-		this.sjRegButton = ((Button) page.findViewById(ResourceUtils.getIdentifier(getActivity(),"btn_sj_reg", "id")));
-		this.sjUserInput = ((EditText) page.findViewById(ResourceUtils.getIdentifier(getActivity(),"et_username_sj", "id")));
-		this.sjPwdInput = ((EditText) page.findViewById(ResourceUtils.getIdentifier(getActivity(),"et_pwd_sj", "id")));
-		this.layoutParams = new LinearLayout.LayoutParams(-1, -1);
+		this.sjLayout = (LinearLayout) page;
+		this.sjRegButton = (Button) page.findViewById(ResourceUtils.getIdentifier(getActivity(),"btn_sj_reg", "id"));
+		this.sjUserInput = (EditText) page.findViewById(ResourceUtils.getIdentifier(getActivity(),"et_username_sj", "id"));
+		this.sjPwdInput = (EditText) page.findViewById(ResourceUtils.getIdentifier(getActivity(),"et_pwd_sj", "id"));
+		this.layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		this.fieldContainer.addView(this.phoneLayout, this.layoutParams);
 		this.fieldContainer.addView(this.sjLayout, this.layoutParams);
 		this.phoneRegButton.setOnClickListener(this);
 		this.sjRegButton.setOnClickListener(this);
 		this.backButton.setOnClickListener(this);
 		this.sendCodeText.setOnClickListener(this);
-		if (this.priceyText != null) {
-			this.priceyText.setOnClickListener(this);
+		if (this.privacyText != null) {
+			this.privacyText.setOnClickListener(this);
 		}
 		this.agreementText.setOnClickListener(this);
-		FileUtils.setEditPadding(this.sjUserInput, 0, 0, 0, 50, 50);
-		FileUtils.setEditPadding(this.sjPwdInput, 0, 0, 0, 50, 50);
-		FileUtils.setEditPadding(this.phoneUserInput, 0, 0, 0, 50, 50);
-		FileUtils.setEditPadding(this.phoneCodeInput, 0, 0, 0, 50, 50);
+		FileUtils.setDrawableBounds(this.sjUserInput, 0, 0, 0, 50, 50);
+		FileUtils.setDrawableBounds(this.sjPwdInput, 0, 0, 0, 50, 50);
+		FileUtils.setDrawableBounds(this.phoneUserInput, 0, 0, 0, 50, 50);
+		FileUtils.setDrawableBounds(this.phoneCodeInput, 0, 0, 0, 50, 50);
 		if ("1".equals(AppConfig.readAgreementConfig.value)) {
 			this.readAgreementBox.setVisibility(View.VISIBLE);
 		} else {

@@ -7,9 +7,9 @@ import com.galneza.utils.ResourceUtils;
 class RegisterTabListener
 		implements RadioGroup.OnCheckedChangeListener
 {
-	final com.galneza.module.account.ui.RegisterFragment fragment;
+	final RegisterFragment fragment;
 
-	RegisterTabListener(com.galneza.module.account.ui.RegisterFragment registerFragment)
+	RegisterTabListener(RegisterFragment registerFragment)
 	{
 		this.fragment = registerFragment;
 	}
@@ -19,13 +19,13 @@ class RegisterTabListener
 	{
 		if (checkedId == ResourceUtils.getIdentifier(fragment.getActivity(),"rbtn_phone_reg", "id"))
 		{
-			this.fragment.tabIndex = 1;
+			this.fragment.tabIndex = RegisterFragment.TAB_PHONE;
 			this.fragment.switchTab(this.fragment.tabIndex);
 			return;
 		}
 		if (checkedId == ResourceUtils.getIdentifier(fragment.getActivity(),"rbtn_sj_reg", "id"))
 		{
-			this.fragment.tabIndex = 2;
+			this.fragment.tabIndex = RegisterFragment.TAB_SJ;
 			this.fragment.switchTab(this.fragment.tabIndex);
 			return;
 		}

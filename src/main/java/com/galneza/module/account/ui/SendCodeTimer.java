@@ -8,9 +8,9 @@ import com.galneza.utils.ResourceUtils;
 class SendCodeTimer
 		extends CountDownTimer
 {
-	final com.galneza.module.account.ui.RegisterFragment fragment;
+	final RegisterFragment fragment;
 
-	SendCodeTimer(com.galneza.module.account.ui.RegisterFragment registerFragment, long millisInFuture, long countDownInterval)
+	SendCodeTimer(RegisterFragment registerFragment, long millisInFuture, long countDownInterval)
 	{
 		super(millisInFuture, countDownInterval);
 		this.fragment = registerFragment;

@@ -8,9 +8,9 @@ import com.galneza.controller.SjyxSDK;
 class ShanyanHandler
 		extends Handler
 {
-	final com.galneza.module.account.ui.LoginFragment fragment;
+	final LoginFragment fragment;
 
-	ShanyanHandler(com.galneza.module.account.ui.LoginFragment loginFragment)
+	ShanyanHandler(LoginFragment loginFragment)
 	{
 		this.fragment = loginFragment;
 	}
@@ -24,7 +24,7 @@ class ShanyanHandler
 			break;
 		case 999:
 			if (this.fragment.loginResult != null) {
-				SjyxSDK.getInstance().send(49001, this.fragment.loginResult);
+				SjyxSDK.getInstance().send(SjyxSDK.MSG_LOGIN_FAILED, this.fragment.loginResult);
 			}
 			this.fragment.close();
 			break;
