@@ -70,8 +70,7 @@ public class ANSManager {
         String str = "";
         if (encoded != null)
             try {
-                String decoded = new String(Base64.decode(encoded.getBytes(), 0));
-                return decoded;
+                return new String(Base64.decode(encoded.getBytes(), Base64.DEFAULT));
             } catch (Exception e) {
                 Log.i("toutiao", "decode Exception " + e);
             } catch (NoClassDefFoundError e) {
@@ -87,8 +86,7 @@ public class ANSManager {
         String str = "tt";
         if (data != null)
             try {
-                String encoded = Base64.encodeToString(data, 0);
-                return encoded;
+                return Base64.encodeToString(data, Base64.DEFAULT);
             } catch (Exception e) {
                 Log.i("toutiao", "encode Exception " + e);
             } catch (NoClassDefFoundError e) {
@@ -112,13 +110,11 @@ public class ANSManager {
     }
 
     private boolean getIsTt(Context context) {
-        boolean defaultValue = false;
         String info = readInfo(context);
         Log.v("toutiao", "get " + info);
-        boolean enabled = defaultValue;
+        boolean enabled = false;
         if (!TextUtils.isEmpty(info)) {
             String[] parts = info.split("#");
-            enabled = defaultValue;
             // Anything but a two-part "ratio#flag" line counts as disabled. Boolean.valueOf is
             // true only for "true", ignoring case.
             if (parts.length == 2)
@@ -135,7 +131,7 @@ public class ANSManager {
             String[] parts = info.split("#");
             // parts[0] may be the literal "null" written by setIsTt.
             if (parts.length == 2)
-                ratio = String.valueOf(parts[0]);
+                ratio = parts[0];
         }
         return ratio;
     }
@@ -202,7 +198,7 @@ public class ANSManager {
                 // isTt false, so pause, resume and register do nothing for this SDK.
                 this.isTt = true;
                 setIsTt(context, this.isTt);
-                pushClickEvent(context, 1, 0);
+                pushClickEvent(context, TYPE_ACTIVE, 0);
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (NoClassDefFoundError e) {
@@ -341,9 +337,9 @@ public class ANSManager {
         // This reads the stored ratio first so only the flag changes. With no readable file,
         // getRatio returns null and the literal text "null#true" is written. On the next start
         // "null" never equals a server ratio, so initAll takes the server path again.
-        String str = getRatio(context) + "#" + enabled;
-        writeInfo(context, str);
-        Log.v("toutiao", "set " + str);
+        String line = getRatio(context) + "#" + enabled;
+        writeInfo(context, line);
+        Log.v("toutiao", "set " + line);
     }
 
     private void setRatio(Context context, String ratio) {
@@ -397,13 +393,13 @@ public class ANSManager {
     }
 
     public void initAll(Context context, String channel, HashMap<String, Object> params) {
-        initAll(context, channel, params, 3);
+        initAll(context, channel, params, TYPE_ALL);
     }
 
     public void initAll(Context context, String channel, HashMap<String, Object> params, int type) {
         Log.v("com.galneza.ANSManager", "com.galneza.ANSManager initAll channel is " + channel);
         Log.v("com.galneza.ANSManager", "type is " + type);
-        if ((type == 1) || (type == 3))
+        if ((type == TYPE_UMENG_SINGLE) || (type == TYPE_ALL))
             try {
                 String appKey = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("umeng_sjappkey");
                 // An empty key leaves isUmeng false, and every Umeng call in this class becomes a
@@ -423,9 +419,9 @@ public class ANSManager {
             }
         // Types 2 and 3 cover this SDK; types 1 and 3 cover Umeng above. TYPE_ALL and TYPE_PAY
         // share the value 3. A zero or missing toutiao_aid skips this block entirely.
-        if (((type == 2) || (type == 3)) && (getTouTiaoAid(context) != 0)) {
+        if (((type == TYPE_TOUTIAO_SINGLE) || (type == TYPE_ALL)) && (getTouTiaoAid(context) != 0)) {
             if (params != null) {
-                String str = getRatio(context);
+                String cachedRatio = getRatio(context);
                 String serverRatio = null;
                 try {
                     serverRatio = (String) params.get("ttPushRatio");
@@ -437,7 +433,7 @@ public class ANSManager {
                 // cached one, including when the server sends none. An unchanged ratio reuses the
                 // cached outcome, so a device that lost the roll keeps losing it until the ratio
                 // changes.
-                if ((TextUtils.isEmpty(str)) || (!str.equals(serverRatio))) {
+                if ((TextUtils.isEmpty(cachedRatio)) || (!cachedRatio.equals(serverRatio))) {
                     initByServer(context, serverRatio, channel);
                     Log.v("toutiao", "init by server");
                 } else if (getIsTt(context)) {
@@ -513,7 +509,7 @@ public class ANSManager {
                 GameReportHelper.onEventRegister("mobile", true);
                 // mContext is the one kept by the singleton, not the caller's current context.
                 if (this.mContext != null)
-                    pushClickEvent(this.mContext, 2, 0);
+                    pushClickEvent(this.mContext, TYPE_REGISTER, 0);
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (NoClassDefFoundError e) {

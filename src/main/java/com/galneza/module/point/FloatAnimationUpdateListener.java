@@ -4,18 +4,18 @@ import android.animation.ValueAnimator;
 
 class FloatAnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	final FloatViewV2 floatView;
-	final boolean expanding;
+	final boolean toLeft;
 	final int startMargin;
 
-	FloatAnimationUpdateListener(FloatViewV2 floatView, boolean open, int margin) {
+	FloatAnimationUpdateListener(FloatViewV2 floatView, boolean toLeft, int startMargin) {
 		this.floatView = floatView;
-		this.expanding = open;
-		this.startMargin = margin;
+		this.toLeft = toLeft;
+		this.startMargin = startMargin;
 	}
 
 	@Override
 	public void onAnimationUpdate(ValueAnimator animation) {
-		if (expanding) {
+		if (toLeft) {
 			floatView.marginParams.leftMargin = (int) (startMargin * (1 - animation.getAnimatedFraction()));
 		} else {
 			floatView.marginParams.leftMargin = (int) (startMargin + (floatView.screenWidth - startMargin - floatView.getWidth()) * animation.getAnimatedFraction());

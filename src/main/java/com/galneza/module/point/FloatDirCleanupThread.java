@@ -15,10 +15,10 @@ class FloatDirCleanupThread extends Thread {
 
 	@Override
 	public void run() {
-		File rt = new File(Environment.getExternalStorageDirectory(), "49app");
-		File[] fl = rt.listFiles(new FloatDirFilter(this));
-		if (fl == null || fl.length == 0) return;
-		for (File file : fl) {
+		File appDir = new File(Environment.getExternalStorageDirectory(), "49app");
+		File[] userDirs = appDir.listFiles(new FloatDirFilter(this));
+		if (userDirs == null || userDirs.length == 0) return;
+		for (File file : userDirs) {
 			FileUtils.deleteDir(file);
 		}
 	}

@@ -6,16 +6,16 @@ class FloatFileSaveTask implements Runnable {
 	final FloatPointManager manager;
 	final String url;
 	final ResponseBody body;
-	final String savedName;
-	FloatFileSaveTask(FloatPointManager manager, String url, ResponseBody body, String savedName) {
+	final String assetFile;
+	FloatFileSaveTask(FloatPointManager manager, String url, ResponseBody body, String assetFile) {
 		this.manager = manager;
 		this.url = url;
 		this.body = body;
-		this.savedName = savedName;
+		this.assetFile = assetFile;
 	}
 
 	@Override
 	public void run() {
-		manager.saveDownloadedFile(url, body, savedName);
+		manager.saveDownloadedFile(url, body, assetFile);
 	}
 }

@@ -55,9 +55,9 @@ public class FloatHeziView extends FrameLayout implements View.OnTouchListener {
     /**
      * Message codes handled by MessageHandler; 0 is also sent during drags.
      */
-    private final int MSG_HIDE = 100;
-    private final int MSG_UPDATE = 200;
-    private final int MSG_SHOW_DELAYED = 201;
+    static final int MSG_HIDE = 100;
+    private static final int MSG_UPDATE = 200;
+    static final int MSG_SHOW_DELAYED = 201;
     ImageView tipsView;
     /**
      * When true, show only shows the view after the configured delay rather than at once.

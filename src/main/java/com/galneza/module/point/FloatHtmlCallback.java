@@ -11,10 +11,10 @@ import retrofit2.Response;
 // 下载html
 class FloatHtmlCallback implements Callback<ResponseBody> {
 	final FloatPointManager manager;
-	final String fileName;
-	FloatHtmlCallback(FloatPointManager manager, String fileName) {
+	final String url;
+	FloatHtmlCallback(FloatPointManager manager, String url) {
 		this.manager = manager;
-		this.fileName = fileName;
+		this.url = url;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ class FloatHtmlCallback implements Callback<ResponseBody> {
 		if(response != null && response.isSuccessful()) {
 			Logger.info("fileSize=" + response.body().contentLength()
 					+ "-------------------------------------->");
-			manager.saveInBackground(fileName, response.body(), null);
+			manager.saveInBackground(url, response.body(), null);
 		}
 	}
 }

@@ -77,10 +77,10 @@ public class FloatPointManager {
         }
     }
 
-    void handleUserInfoResult(ApiResponse<FloatConfig> userResponse) {
-        Logger.logResponse(userResponse);
-        if (userResponse.getData() != null) {
-            FloatConfig config = userResponse.getData();
+    void handleFloatConfigResult(ApiResponse<FloatConfig> response) {
+        Logger.logResponse(response);
+        if (response.getData() != null) {
+            FloatConfig config = response.getData();
             if (config != null) {
                 setup(activity, config, false);
             }
@@ -126,8 +126,7 @@ public class FloatPointManager {
             String filename = url.substring(url.lastIndexOf("/") + 1);
             Logger.info("fileName=" + filename);
             String zipFilePath = FileUtils.saveBody(filename, responseBody);
-            boolean verify = verifyFileMd5(zipFilePath);
-            if (verify) {
+            if (verifyFileMd5(zipFilePath)) {
                 String zipFileMd5 = getFileMd5(zipFilePath);
                 UserManager.getInstance().setZkey(zipFileMd5);
                 try {
@@ -142,8 +141,7 @@ public class FloatPointManager {
 
     FloatViewV2 addFloatView(Activity activity) {
         FloatViewV2 floatView = new FloatViewV2(activity, false, false);
-        int floatId = ResourceUtils.getId(activity, "sj_float_id");
-        floatView.setId(floatId);
+        floatView.setId(ResourceUtils.getId(activity, "sj_float_id"));
         floatView.hide();
         FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
@@ -267,14 +265,14 @@ public class FloatPointManager {
         if (!FileUtils.isInstalled(activity, "com.dordavex.gamebox") || !FileUtils.isLatestVersion(activity, "com.dordavex.gamebox")) {
             // 未安装或版本过低时安装assets中的apk
             File aimDir = FileUtils.getDownloadDir();
-            boolean cplete = FileUtils.copyAsset(activity, "49gamebox.apk", aimDir.getAbsolutePath() + "/49gamebox.apk");
-            if (cplete) {
+            boolean copied = FileUtils.copyAsset(activity, "49gamebox.apk", aimDir.getAbsolutePath() + "/49gamebox.apk");
+            if (copied) {
                 try {
-                    Intent vintent = new Intent(Intent.ACTION_VIEW);
-                    vintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    vintent.setDataAndType(Uri.parse("file://" + aimDir.getAbsolutePath() + "/49gamebox.apk"),
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setDataAndType(Uri.parse("file://" + aimDir.getAbsolutePath() + "/49gamebox.apk"),
                             "application/vnd.android.package-archive");
-                    activity.startActivity(vintent);
+                    activity.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -374,12 +372,12 @@ public class FloatPointManager {
         }
         String name = activity == null ? null : findAssetConfigName();
         if (!TextUtils.isEmpty(name)) {
-            File localName = copyAssetFile(name);
+            File localFile = copyAssetFile(name);
             String lastUpdateMd5 = UserManager.getInstance().getZkey();
             // 没有更新过或已无缓存文件
-            if (localName != null && (TextUtils.isEmpty(lastUpdateMd5) || !hasCachedFiles(activity))) {// 如果文件列表没有index文件
+            if (localFile != null && (TextUtils.isEmpty(lastUpdateMd5) || !hasCachedFiles(activity))) {// 如果文件列表没有index文件
                 Logger.info("--------------->getFloatAssets");
-                saveInBackground(null, null, localName.getAbsolutePath());
+                saveInBackground(null, null, localFile.getAbsolutePath());
             }
         }
     }
@@ -397,13 +395,13 @@ public class FloatPointManager {
                 .subscribe(new UserInfoSubscriber(this, AppConfig.appKey, AppConfig.EncryptToken));
     }
 
-    public void fetchFloatHtmlIfChanged(String fileName, String lastUpdateMd5) {
-        if (!UserManager.getInstance().getZkey().equals(lastUpdateMd5) || !hasCachedFiles(activity)) {// 如果md5改变就拉取
+    public void fetchFloatHtmlIfChanged(String zipUrl, String zipMd5) {
+        if (!UserManager.getInstance().getZkey().equals(zipMd5) || !hasCachedFiles(activity)) {// 如果md5改变就拉取
             // 如果文件列表没有index文件
             Logger.info("--------------->getFloatHtmls");
             ApiService.getInstance()
-                    .downloadFile(fileName)
-                    .enqueue(new FloatHtmlCallback(this, fileName));
+                    .downloadFile(zipUrl)
+                    .enqueue(new FloatHtmlCallback(this, zipUrl));
         }
     }
 

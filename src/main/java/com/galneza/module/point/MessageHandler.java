@@ -17,10 +17,10 @@ class MessageHandler extends Handler {
 		case 0: // dragging: fully shown
 			heziView.floatView.setAlpha(1.0f);
 			break;
-		case 100: // hide step: the resting icon fades to half
+		case FloatHeziView.MSG_HIDE: // hide step: the resting icon fades to half
 			heziView.floatView.setAlpha(0.5f);
 			break;
-		case 201:
+		case FloatHeziView.MSG_SHOW_DELAYED:
 			heziView.setVisibility(View.VISIBLE);
 			break;
 		}

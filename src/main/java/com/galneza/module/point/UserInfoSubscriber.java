@@ -8,8 +8,8 @@ import com.galneza.utils.Logger;
 class UserInfoSubscriber extends ApiSubscriber<FloatConfig> {
 	final FloatPointManager manager;
 	
-	UserInfoSubscriber(FloatPointManager manager, String cpParams, String cpAppKey) {
-		super(cpParams, cpAppKey);
+	UserInfoSubscriber(FloatPointManager manager, String appKey, String token) {
+		super(appKey, token);
 		this.manager = manager;
 	}
 
@@ -25,6 +25,6 @@ class UserInfoSubscriber extends ApiSubscriber<FloatConfig> {
 
 	@Override
 	public void onNext(ApiResponse<FloatConfig> apiResponse) {
-		manager.handleUserInfoResult(apiResponse);
+		manager.handleFloatConfigResult(apiResponse);
 	}
 }
