@@ -8,9 +8,9 @@ class ChannelSubscriber extends ApiSubscriber<AppChannel> {
 
     final OrderFetchSubscriber parent;
 
-    ChannelSubscriber(OrderFetchSubscriber p, String message, String code) {
-        super(message, code);
-        parent = p;
+    ChannelSubscriber(OrderFetchSubscriber parent, String appKey, String token) {
+        super(appKey, token);
+        this.parent = parent;
     }
 
     @Override

@@ -8,9 +8,9 @@ class CoinBalanceSubscriber extends ApiSubscriber<CoinBalance> {
 
     final OrderFetchSubscriber parent;
 
-    CoinBalanceSubscriber(OrderFetchSubscriber p, String message, String code) {
-        super(message, code);
-        this.parent = p;
+    CoinBalanceSubscriber(OrderFetchSubscriber parent, String appKey, String token) {
+        super(appKey, token);
+        this.parent = parent;
     }
 
     @Override

@@ -8,9 +8,9 @@ class ConfigSubscriber extends ApiSubscriber<PayConfig> {
 
     final OrderFetchSubscriber parent;
 
-    ConfigSubscriber(OrderFetchSubscriber p, String message, String code) {
-        super(message, code);
-        parent = p;
+    ConfigSubscriber(OrderFetchSubscriber parent, String appKey, String token) {
+        super(appKey, token);
+        this.parent = parent;
     }
 
     @Override

@@ -11,9 +11,9 @@ class FilteredProductSubscriber extends ApiSubscriber<List<Product>> {
 
     final ProductController parent;
 
-    FilteredProductSubscriber(ProductController p, String message, String code) {
-        super(message, code);
-        this.parent = p;
+    FilteredProductSubscriber(ProductController parent, String appKey, String token) {
+        super(appKey, token);
+        this.parent = parent;
     }
 
     @Override
@@ -25,12 +25,11 @@ class FilteredProductSubscriber extends ApiSubscriber<List<Product>> {
     public void onNext(ApiResponse<List<Product>> response) {
         if (parent.callback != null) {
             if (response != null && response.isSuccess()) {
-                List<Product> _products = response.getData();
                 // Products pass through the controller's filter first; if nothing is left after
                 // filtering, the load is reported as a failure.
-                final List<Product> _filtered_products = parent.filterProducts(_products);
-                if (_filtered_products != null && _filtered_products.size() > 0) {
-                    parent.callback.onProducts(_filtered_products);
+                final List<Product> filteredProducts = parent.filterProducts(response.getData());
+                if (filteredProducts != null && filteredProducts.size() > 0) {
+                    parent.callback.onProducts(filteredProducts);
                 } else {
                     parent.callback.onFailure("加载数据失败");
                 }

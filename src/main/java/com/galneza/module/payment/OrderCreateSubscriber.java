@@ -12,8 +12,8 @@ class OrderCreateSubscriber extends ApiSubscriber<OrderResult> {
 
     final PayController host;
 
-    OrderCreateSubscriber(PayController pay, String message, String code) {
-        super(message, code);
+    OrderCreateSubscriber(PayController pay, String appKey, String token) {
+        super(appKey, token);
         host = pay;
     }
 

@@ -14,8 +14,8 @@ class OrderFetchSubscriber extends ApiSubscriber<OrderInfo> {
 
     final PayController host;
 
-    OrderFetchSubscriber(PayController pay, String message, String code) {
-        super(message, code);
+    OrderFetchSubscriber(PayController pay, String appKey, String token) {
+        super(appKey, token);
         host = pay;
     }
 

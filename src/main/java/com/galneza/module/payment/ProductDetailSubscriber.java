@@ -9,9 +9,9 @@ class ProductDetailSubscriber extends ApiSubscriber<ProductDetailBean> {
 
     final ProductController parent;
 
-    ProductDetailSubscriber(ProductController p, String message, String code) {
-        super(message, code);
-        this.parent = p;
+    ProductDetailSubscriber(ProductController parent, String appKey, String token) {
+        super(appKey, token);
+        this.parent = parent;
     }
 
     @Override

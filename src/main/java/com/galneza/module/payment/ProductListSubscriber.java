@@ -11,9 +11,9 @@ class ProductListSubscriber extends ApiSubscriber<List<Product>> {
 
     final OrderFetchSubscriber parent;
 
-    ProductListSubscriber(OrderFetchSubscriber p, String message, String code) {
-        super(message, code);
-        this.parent = p;
+    ProductListSubscriber(OrderFetchSubscriber parent, String appKey, String token) {
+        super(appKey, token);
+        this.parent = parent;
     }
 
     @Override
@@ -27,16 +27,16 @@ class ProductListSubscriber extends ApiSubscriber<List<Product>> {
         // ignored.
         if (OrderFetchSubscriber.callbackOf(parent) != null) {
             if (response != null && response.isSuccess()) {
-                List<Product> _products = response.getData();
+                List<Product> products = response.getData();
                 // A successful response with no data still counts as a failure, using the server's
                 // message.
-                if (_products == null) {
+                if (products == null) {
                     OrderFetchSubscriber.callbackOf(parent).onFailure(response.getMessage());
                 } else {
                     // An empty list is treated like a failed load, so onSuccess always receives at
                     // least one product.
-                    if (_products != null && _products.size() > 0) {
-                        OrderFetchSubscriber.callbackOf(parent).onSuccess(response.getMessage(), _products);
+                    if (products != null && products.size() > 0) {
+                        OrderFetchSubscriber.callbackOf(parent).onSuccess(response.getMessage(), products);
                     } else {
                         OrderFetchSubscriber.callbackOf(parent).onFailure("加载数据失败");
                     }

@@ -9,9 +9,9 @@ class ReceiptSubscriber extends ApiSubscriber<ActionResult> {
 
     final OrderFetchSubscriber parent;
 
-    ReceiptSubscriber(OrderFetchSubscriber p, String message, String code) {
-        super(message, code);
-        parent = p;
+    ReceiptSubscriber(OrderFetchSubscriber parent, String appKey, String token) {
+        super(appKey, token);
+        this.parent = parent;
     }
 
     @Override

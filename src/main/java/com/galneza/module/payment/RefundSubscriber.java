@@ -9,9 +9,9 @@ class RefundSubscriber extends ApiSubscriber<ActionResult> {
 
     final OrderFetchSubscriber parent;
 
-    RefundSubscriber(OrderFetchSubscriber p, String message, String code) {
-        super(message, code);
-        parent = p;
+    RefundSubscriber(OrderFetchSubscriber parent, String appKey, String token) {
+        super(appKey, token);
+        this.parent = parent;
     }
 
     @Override

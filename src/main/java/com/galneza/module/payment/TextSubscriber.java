@@ -8,9 +8,9 @@ class TextSubscriber extends ApiSubscriber<String> {
 
     final OrderFetchSubscriber parent;
 
-    TextSubscriber(OrderFetchSubscriber p, String message, String code) {
-        super(message, code);
-        this.parent = p;
+    TextSubscriber(OrderFetchSubscriber parent, String appKey, String token) {
+        super(appKey, token);
+        this.parent = parent;
     }
 
     @Override

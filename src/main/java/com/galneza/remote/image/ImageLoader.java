@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.util.LruCache;
 import android.widget.ImageView;
 
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -27,8 +26,7 @@ public class ImageLoader {
 	private final ExecutorService pool;
 
 	private ImageLoader(int threads, QueueType type) {
-		BlockingQueue<Runnable> queue = new LifoQueue();
-		pool = new ThreadPoolExecutor(threads, threads, 0L, TimeUnit.MILLISECONDS, queue);
+		pool = new ThreadPoolExecutor(threads, threads, 0L, TimeUnit.MILLISECONDS, new LifoQueue());
 	}
 
 	public static ImageLoader getInstance(int threads, QueueType type) {
