@@ -35,9 +35,9 @@ public class CustomViewRegistry {
      * Unlike register, ids here are not checked, so a null or empty id is stored as a key; a null
      * list is ignored.
      */
-    public void registerAll(List<String> viewId, OnCustomViewListener listener) {
-        if (viewId != null) {
-            for (String id : viewId) {
+    public void registerAll(List<String> viewIds, OnCustomViewListener listener) {
+        if (viewIds != null) {
+            for (String id : viewIds) {
                 listeners.put(id, listener);
             }
         }
@@ -47,10 +47,10 @@ public class CustomViewRegistry {
     /**
      * Ids not present are skipped silently by remove.
      */
-    public void unregister(String... viewId) {
-        if (!StringUtil.isNullOrEmpty(viewId)) {
-            for (String str : viewId) {
-                listeners.remove(str);
+    public void unregister(String... viewIds) {
+        if (!StringUtil.isNullOrEmpty(viewIds)) {
+            for (String id : viewIds) {
+                listeners.remove(id);
             }
         }
     }
