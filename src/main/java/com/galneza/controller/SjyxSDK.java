@@ -347,7 +347,7 @@ public class SjyxSDK {
 			// isFirstInit as the guard.
 			if (AppConfig.rhAppId == 0 && AppConfig.isFirstInit) {
 				ANSManager.getInstance(mContext).initAll(mContext,
-						FileUtils.getAgent(mContext), null, 2);
+						FileUtils.getAgent(mContext), null, ANSManager.TYPE_TOUTIAO_SINGLE);
 				ANSManager.getInstance(mContext)
 						.onResume(mContext);
 				AppConfig.isFirstInit = false;

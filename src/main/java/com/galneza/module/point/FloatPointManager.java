@@ -254,9 +254,9 @@ public class FloatPointManager {
         String zipFileMd5 = "";
         File file = new File(filepath);
         if (file.exists()) {
-            String f = CryptoUtils.fileMd5(file);
-            Logger.info("file=" + f);
-            zipFileMd5 = CryptoUtils.md5(f + "YOUR_MD5_SALT");
+            String fileMd5 = CryptoUtils.fileMd5(file);
+            Logger.info("file=" + fileMd5);
+            zipFileMd5 = CryptoUtils.md5(fileMd5 + "YOUR_MD5_SALT");
         }
         return zipFileMd5;
     }
